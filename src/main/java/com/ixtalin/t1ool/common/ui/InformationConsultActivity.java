@@ -1,0 +1,15 @@
+package com.ixtalin.t1ool.common.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.ixtalin.t1ool.common.ui.fragment.InfoConsultFragment;
+
+public class InformationConsultActivity extends SingleFragmentActivity {
+
+    //创建fragment实例
+    @Override
+    protected Fragment createFragment() {
+        return new InfoConsultFragment();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixtalin.t1ool.utils;
+
+/**
+ * Holds no members.
+ */
+public class SystemUtil {
+
+}
