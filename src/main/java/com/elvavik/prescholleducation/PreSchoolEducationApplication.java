@@ -41,7 +41,7 @@ public class PreSchoolEducationApplication extends Application {
 	public String spwhich = "";// 做了哪些视频
 	public int iszfb = 0;// 是否做了支付宝支付
 	public int zfbnum;// 做支付宝支付
-	private PreSchoolEducationApplication() {
+	public PreSchoolEducationApplication() {
 
 	}
 

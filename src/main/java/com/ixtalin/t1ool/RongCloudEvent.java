@@ -287,9 +287,8 @@ public final class RongCloudEvent implements RongIM.ConversationBehaviorListener
             if(keywords != null && keywords.length > 0) {//不为空
                 for(int i = 0; i < keywords.length; i++) {
                     String wd = keywords[i];
-                    // An empty keyword, such as one produced by two spaces in a row, matches every
-                    // message.
-                    if(sendMessage.contains(wd)) {
+                    // An empty keyword (no keywords saved, or two spaces in a row) matches nothing.
+                    if(wd.length() > 0 && sendMessage.contains(wd)) {
                         Intent dialogI = new Intent(mContext, DialogActivity.class);
                         dialogI.putExtra("message", Cookies.getTip());
                         dialogI.putExtra("type", 1);

@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.network;
 
+import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.model.Cookies;
 
 import java.util.HashMap;
@@ -28,11 +29,11 @@ public class ServerUrlConstants {
     }
 
     public static String getRegisterUrl(){
-        return "http://203.0.113.10:81/Page/TWebGSService.aspx";
+        return Cookies.getContext().getString(R.string.gs_service_url);
     }
 
     public static String getChangeForgetPasswordUrl(){
-        return "http://203.0.113.10:81/Page/TWebGSService.aspx";
+        return Cookies.getContext().getString(R.string.gs_service_url);
     }
 
     public static String getChangePasswordUrl(){
@@ -40,11 +41,11 @@ public class ServerUrlConstants {
     }
 
     public static String getRegisterInfoUrl(){
-        return "http://203.0.113.10:81/Page/TWebGSService.aspx";
+        return Cookies.getContext().getString(R.string.gs_service_url);
     }
 
     public static String getVerifyCodeUrl(){
-        return "http://203.0.113.10:81/Page/TWebGSService.aspx";
+        return Cookies.getContext().getString(R.string.gs_service_url);
     }
 
     public static String getOnlineStudyResourceUrl(){

@@ -1,5 +1,7 @@
 package com.ixtalin.t1ool.http;
 
+import com.ixtalin.t1ool.R;
+import com.ixtalin.t1ool.XActionApplication;
 import com.ixtalin.t1ool.model.Cookies;
 
 import java.util.HashMap;
@@ -342,6 +344,6 @@ public class CommonHttpMgr {
         params.put("command", "versionnew");
         params.put("sign","and");
         params.put("nowversion",_nowVersion);
-        return HttpMgr.getInstance().getJson("http://www.appserver.example:8888/lxmService/lxmGlobal",params);
+        return HttpMgr.getInstance().getJson(XActionApplication.getInstance().getString(R.string.global_server_url),params);
     }
 }

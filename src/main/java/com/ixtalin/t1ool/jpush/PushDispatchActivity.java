@@ -23,9 +23,10 @@ public class PushDispatchActivity extends FragmentActivity {
 	@Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if(bundle!=null)
+        Bundle extras = getIntent().getExtras();
+        if(extras!=null)
         {
-        	message =  bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        	message =  extras.getString(JPushInterface.EXTRA_MESSAGE);
         }
     }
 	
@@ -67,7 +68,7 @@ public class PushDispatchActivity extends FragmentActivity {
 	private boolean isMainActivityStart(){
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if(null != tasks){
+		if(null != tasks && !tasks.isEmpty()){
 			return tasks.get(0).baseActivity.getClassName().equals(MainActivity.class.getName());
 		}
 		return false;

@@ -339,8 +339,7 @@ public class UiTools {
 	public static Intent getCropImageIntent(Context context,Uri photoPathUri,int width,int hight,boolean drawBorder) {
 		Intent intent = new Intent();
 		intent.setClass(context, CropImageUI.class);
-		intent.setType("image/*");
-		intent.setData(photoPathUri);
+		intent.setDataAndType(photoPathUri, "image/*");
 		
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", hight);
@@ -371,8 +370,7 @@ public class UiTools {
 		// Builds an intent with the same action, data and extras as getCropImageIntent.
 		Intent intent = new Intent();
 		intent.setClass(context, CropImageUI.class);
-		intent.setType("image/*");
-		intent.setData(photoPathUri);
+		intent.setDataAndType(photoPathUri, "image/*");
 
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", hight);
@@ -391,8 +389,7 @@ public class UiTools {
         // Unlike the two methods above, this targets ActCropImage and writes to a path built from
         // fileName.
         intent.setClass(context, ActCropImage.class);
-        intent.setType("image/*");
-        intent.setData(photoPathUri);
+        intent.setDataAndType(photoPathUri, "image/*");
 		
 		intent.putExtra("outputX", width);
 		intent.putExtra("outputY", hight);

@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.network.http;
 
+import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
 
@@ -646,7 +647,7 @@ public class EducationMgr {
 		params.put("command", "getp2");
 		params.put("id", id);
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://www.position.example:8888/lxmService/lxmPosition", params);
+				Cookies.getContext().getString(R.string.position_server_url), params);
 		return jsonObject;
 	}
 
@@ -656,7 +657,7 @@ public class EducationMgr {
 		params.put("ver", "and032");
 		params.put("command", "checkandhide");
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://www.integration.example:8888/lxmintegration/lxmintegration", params);
+				Cookies.getContext().getString(R.string.integration_server_url), params);
 		return jsonObject;
 	}
 
@@ -669,7 +670,7 @@ public class EducationMgr {
 		params.put("appid", Cookies.getcc());
 		params.put("subacc", id);
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://www.integration.example:8888/lxmintegration/lxmintegration", params);
+				Cookies.getContext().getString(R.string.integration_server_url), params);
 		return jsonObject;
 	}
 
@@ -682,7 +683,7 @@ public class EducationMgr {
 		params.put("hehe", tag);
 		params.put("value", "1");
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://203.0.113.10:8888/lxmintegration/lxmintegration", params);
+				Cookies.getContext().getString(R.string.integration_server_ip_url), params);
 		return jsonObject;
 	}
 
@@ -693,7 +694,7 @@ public class EducationMgr {
 		params.put("content", content);
 		params.put("phoneNumber", phoneNumber);
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://203.0.113.10:8888/lxmintegration/lxmintegration", params);
+				Cookies.getContext().getString(R.string.integration_server_ip_url), params);
 		return jsonObject;
 	}
 
@@ -704,7 +705,7 @@ public class EducationMgr {
 		params.put("target", tag);
 		params.put("command", "addtrace");
 		JSONObject jsonObject = HttpMgr.getInstance().getJson(
-				"http://www.position.example:8888/lxmService/lxmPosition", params);
+				Cookies.getContext().getString(R.string.position_server_url), params);
 		return jsonObject;
 	}
 

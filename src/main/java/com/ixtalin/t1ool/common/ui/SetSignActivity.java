@@ -231,6 +231,13 @@ public class SetSignActivity extends CommonActivity implements
             protected void doPostJob(Exception exception, Boolean result) throws Exception {
             	if (result != null && result.equals(true)) {
             		UiTools.showToast(SetSignActivity.this,"修改成功");
+            		// The profile screen shows a new signature from the "sign" extra; the other
+            		// fields come back through its loader.
+            		if (type == TYPE_QIAN_MING) {
+            			setResult(RESULT_OK, new Intent().putExtra("sign", content));
+            		} else {
+            			setResult(RESULT_OK);
+            		}
             		SetSignActivity.this.finish();
             	} else if (exception != null) {
                     // A false result with no exception, and any rethrown exception, give no

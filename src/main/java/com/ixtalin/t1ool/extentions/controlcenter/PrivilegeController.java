@@ -15,6 +15,8 @@ import com.ixtalin.t1ool.utils.UiTools;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 判断是否需要请求权限的工具类
  */
@@ -139,7 +141,7 @@ public class PrivilegeController {
             // The user id is sent as text, so a missing id goes out as the string "null".
             params.put("userid", Cookies.getUserId() + "");
             params.put("index", index);
-            String json = HttpMgr.getInstance().getJson(ServerUrlConstants.getBaseUrlOther(), params);
+            JSONObject json = HttpMgr.getInstance().getJson(ServerUrlConstants.getBaseUrlOther(), params);
             info = CommonInfo.createProfile(json);
         }
         return info;

@@ -54,7 +54,7 @@ public class CommonProcessor {
 	}
 
 	/**
-	 * 反馈不发送请求，直接返回成功
+	 * 反馈: sends the user's feedback and returns the server's answer
 	 * */
 	public CommonInfo getFeedback(String content) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -62,11 +62,8 @@ public class CommonProcessor {
 		params.put("command", "reportcommonproblem");
 		params.put("userid", "" + Cookies.getUserId());
 		params.put("content", content);
-		// The returned object is new on each call, so callers may change it without affecting
-		// others.
-		CommonInfo insurance = new CommonInfo();
-		insurance.setRet("success");
-		insurance.setInfo("");
+		JSONObject json = HttpMgr.getInstance().getJson(ServerUrlConstants.getBaseUrlOther(), params);
+		CommonInfo insurance = CommonInfo.createProfile(json);
 		return insurance;
 	}
 

@@ -1,0 +1,203 @@
+package com.ixtalin.t1ool.common.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixtalin.t1ool.R;
+import com.ixtalin.t1ool.jpush.NewContentDataUtil;
+import com.ixtalin.t1ool.utils.BitmapHelp;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.util.Map;
+
+/**
+ * The main screen: a bar of tabs over the content of the chosen one. Tabs are switched with
+ * hide and show, so each tab refreshes its own marks in onHiddenChanged. A tab's badge shows
+ * new content in the NewContentDataUtil slots it owns.
+ */
+public class MainActivity extends CommonFragmentActivity implements View.OnClickListener {
+
+	/** Extra of the page (tab number) to show, on start and on a new intent. */
+	public static final String SWITCH_TO_PAGE = "SWITCH_TO_PAGE";
+	/** Extra of the page a push message leads to. */
+	public static final String DESTINATION = "destination";
+
+	public static BitmapUtils bitmapUtils;
+
+	/**
+	 * A tab: its page number, label, fragment and the new-content slots its badge counts.
+	 */
+	static class Tab {
+		final int page;
+		final int label;
+		final Class<? extends Fragment> fragmentClass;
+		final int[] slots;
+
+		Tab(int page, int label, Class<? extends Fragment> fragmentClass, int... slots) {
+			this.page = page;
+			this.label = label;
+			this.fragmentClass = fragmentClass;
+			this.slots = slots;
+		}
+	}
+
+	/**
+	 * The tabs whose screens are part of the app, in page order: 0 find, 1 talk, 2 monitor,
+	 * 3 education, 4 shopping.
+	 */
+	static final Tab[] TABS = {};
+
+	private final Fragment[] fragments = new Fragment[TABS.length];
+	private final TextView[] tabViews = new TextView[TABS.length];
+	private int current = -1;
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("HOMEPAGE".equals(intent.getAction())) {
+				switchToPage(0);
+			} else {
+				int slot = intent.getIntExtra("itemNum", -1);
+				int tab = tabOfSlot(slot);
+				if (tab >= 0) {
+					setBadge(tab, true);
+				}
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		bitmapUtils = BitmapHelp.getBitmapUtils(getApplicationContext());
+		LinearLayout tabBar = (LinearLayout) findViewById(R.id.ll_main_tabs);
+		for (int i = 0; i < TABS.length; i++) {
+			TextView tabView = (TextView) getLayoutInflater().inflate(R.layout.layout_main_tab, tabBar, false);
+			tabView.setText(TABS[i].label);
+			tabView.setTag(i);
+			tabView.setOnClickListener(this);
+			tabBar.addView(tabView);
+			tabViews[i] = tabView;
+		}
+		IntentFilter filter = new IntentFilter(newContnetFilter.getAction(0));
+		filter.addAction("HOMEPAGE");
+		registerReceiver(receiver, filter);
+		if (TABS.length > 0) {
+			showTab(0);
+		}
+		switchByIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		switchByIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		showTab((Integer) v.getTag());
+	}
+
+	/**
+	 * Results of screens started from the activity (such as the login of request 122) go on to
+	 * the tab fragments, which started them.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : fragments) {
+			if (fragment != null) {
+				fragment.onActivityResult(requestCode, resultCode, data);
+			}
+		}
+	}
+
+	/**
+	 * Shows or clears the badge of the tab that owns the slot index, from the counts that
+	 * NewContentDataUtil holds.
+	 */
+	public void refeshNum(int index) {
+		int tab = tabOfSlot(index);
+		if (tab < 0) {
+			return;
+		}
+		Map<Integer, Integer> counts = NewContentDataUtil.initData();
+		boolean hasNew = false;
+		for (int slot : TABS[tab].slots) {
+			Integer count = slot < 16 ? counts.get(slot) : com.data.NewContentDataUtil.initData().get(slot);
+			hasNew |= count != null && count > 0;
+		}
+		setBadge(tab, hasNew);
+	}
+
+	private void switchByIntent(Intent intent) {
+		int page = intent.getIntExtra(SWITCH_TO_PAGE, intent.getIntExtra(DESTINATION, -1));
+		if (page >= 0) {
+			switchToPage(page);
+		}
+	}
+
+	private void switchToPage(int page) {
+		for (int i = 0; i < TABS.length; i++) {
+			if (TABS[i].page == page) {
+				showTab(i);
+			}
+		}
+	}
+
+	private void showTab(int tab) {
+		if (tab == current) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (current >= 0) {
+			ft.hide(fragments[current]);
+			tabViews[current].setSelected(false);
+		}
+		if (fragments[tab] == null) {
+			try {
+				fragments[tab] = TABS[tab].fragmentClass.newInstance();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			ft.add(R.id.fl_main_content, fragments[tab]);
+		} else {
+			ft.show(fragments[tab]);
+		}
+		ft.commitAllowingStateLoss();
+		tabViews[tab].setSelected(true);
+		current = tab;
+	}
+
+	private int tabOfSlot(int slot) {
+		for (int i = 0; i < TABS.length; i++) {
+			for (int s : TABS[i].slots) {
+				if (s == slot) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	private void setBadge(int tab, boolean show) {
+		tabViews[tab].setCompoundDrawablesWithIntrinsicBounds(0, 0, show ? R.drawable.bkg_new_tip : 0, 0);
+	}
+}
