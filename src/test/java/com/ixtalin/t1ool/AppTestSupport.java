@@ -2,12 +2,20 @@ package com.ixtalin.t1ool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.ixtalin.t1ool.utils.NetworkUtil;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.Store;
 import standin.server.StandInServer;
@@ -27,11 +35,31 @@ public final class AppTestSupport {
 		return StandInServer.start(port).getStore();
 	}
 
-	/** Runs the main looper until the condition holds; background tasks run meanwhile. */
+	/**
+	 * Puts the device on or off the network. NetworkUtil keeps the ConnectivityManager of the
+	 * first context it was given, so it is made anew for this test's application.
+	 */
+	public static void useNetwork(boolean online) throws Exception {
+		Field instance = NetworkUtil.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		NetworkUtil.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Runs the main looper, with its clock, until the condition holds; background tasks run
+	 * meanwhile.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.call()) {
 				return;
 			}

@@ -24,8 +24,9 @@ import io.rong.imlib.RongIMClient;
 
 /**
  * 登录界面: logs in with account and password, keeps what the login answer gives, connects the
- * chat and tells the other screens. Started for a result it answers RESULT_OK on success; as
- * the root of its task it goes on to the main screen with the extras it was given.
+ * chat and tells the other screens. Started for a result it answers RESULT_OK on success;
+ * otherwise (a new task after a lost session) it goes on to the main screen with the extras it
+ * was given.
  */
 public class LoginVerifyActivity extends CommonActivity implements View.OnClickListener {
 
@@ -114,12 +115,12 @@ public class LoginVerifyActivity extends CommonActivity implements View.OnClickL
 				PrivilegeConfig.init(info.getStrAppModualPrivilege(), LoginVerifyActivity.this);
 				connectChat(info.getStrToken());
 				sendBroadcast(new Intent(LOGIN_BROADCAST));
-				if (isTaskRoot()) {
+				if (getCallingActivity() != null) {
+					setResult(RESULT_OK);
+				} else {
 					Intent main = new Intent(LoginVerifyActivity.this, MainActivity.class);
 					main.putExtras(getIntent());
 					startActivity(main);
-				} else {
-					setResult(RESULT_OK);
 				}
 				finish();
 			}

@@ -12,6 +12,7 @@ import com.ixtalin.t1ool.R;
 import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.ixtalin.t1ool.utils.UiTools;
 
+import java.io.File;
 import java.io.OutputStream;
 
 /**
@@ -52,6 +53,9 @@ public class CropImageUI extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.btn_crop_ok) {
 			Uri output = getIntent().getParcelableExtra("output");
 			try {
+				if ("file".equals(output.getScheme())) {
+					new File(output.getPath()).getParentFile().mkdirs();
+				}
 				OutputStream out = getContentResolver().openOutputStream(output);
 				cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
