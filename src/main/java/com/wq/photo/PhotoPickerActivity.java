@@ -55,7 +55,8 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
 
     private static final int CELL_BACKGROUND = 0xFF424242;
 
-    private PickConfig mConfig;
+    private boolean mSinglePick;
+    private boolean mNeedCamera;
     private int mMaxPick;
 
     /** Paths of all pictures found, newest first. */
@@ -74,8 +75,10 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mConfig = PickConfig.fromIntent(getIntent());
-        mMaxPick = mConfig.isSinglePick() ? 1 : mConfig.getMaxPickSize();
+        Intent config = getIntent();
+        mSinglePick = config.getIntExtra(PickConfig.EXTRA_PICK_MODE, PickConfig.MODE_SINGLE_PICK) == PickConfig.MODE_SINGLE_PICK;
+        mNeedCamera = config.getBooleanExtra(PickConfig.EXTRA_NEED_CAMERA, false);
+        mMaxPick = mSinglePick ? 1 : Math.max(1, config.getIntExtra(PickConfig.EXTRA_MAX_PICK_SIZE, 1));
 
         if (savedInstanceState != null) {
             ArrayList<String> saved = savedInstanceState.getStringArrayList(STATE_SELECTED);
@@ -90,15 +93,16 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
         setTopTitle(getString(R.string.wq_pick_title));
         setTopLeftBtnText(getString(R.string.wq_common_back));
         hideTopRightImage();
-        if (mConfig.isSinglePick()) {
+        if (mSinglePick) {
             // A tap returns at once, so there is nothing for "完成" to do.
             hideTopRightBtn();
         } else {
             updateDoneButton();
         }
-        applyColors();
+        applyColors(config.getIntExtra(PickConfig.EXTRA_ACTION_BAR_COLOR, 0),
+                config.getIntExtra(PickConfig.EXTRA_STATUS_BAR_COLOR, 0));
 
-        int span = mConfig.getSpanCount();
+        int span = Math.max(1, config.getIntExtra(PickConfig.EXTRA_SPAN_COUNT, 3));
         int spacing = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
         int width = getResources().getDisplayMetrics().widthPixels;
         mCellSize = Math.max(1, (width - spacing * (span - 1)) / span);
@@ -116,13 +120,13 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
         loadPhotos();
     }
 
-    private void applyColors() {
-        if (mConfig.getActionBarColor() != 0) {
-            findViewById(R.id.title_bar).setBackgroundColor(mConfig.getActionBarColor());
+    private void applyColors(int actionBarColor, int statusBarColor) {
+        if (actionBarColor != 0) {
+            findViewById(R.id.title_bar).setBackgroundColor(actionBarColor);
         }
-        if (mConfig.getStatusBarColor() != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (statusBarColor != 0 && Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(mConfig.getStatusBarColor());
+            getWindow().setStatusBarColor(statusBarColor);
         }
     }
 
@@ -198,7 +202,7 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
     // ---------------------------------------------------------------- picking
 
     private int cameraCells() {
-        return mConfig.isNeedCamera() ? 1 : 0;
+        return mNeedCamera ? 1 : 0;
     }
 
     @Override
@@ -208,7 +212,7 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
             return;
         }
         String path = mPhotos.get(position - cameraCells());
-        if (mConfig.isSinglePick()) {
+        if (mSinglePick) {
             ArrayList<String> one = new ArrayList<String>(1);
             one.add(path);
             returnResult(one);
@@ -375,7 +379,7 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
 
             boolean selected = mSelected.contains(path);
             holder.mask.setVisibility(selected ? View.VISIBLE : View.GONE);
-            if (mConfig.isSinglePick()) {
+            if (mSinglePick) {
                 holder.check.setVisibility(View.GONE);
             } else {
                 holder.check.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.ixtalin.t1ool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +66,7 @@ public class WelcomeTest {
 		assertEquals("http://127.0.0.1:" + PORT + "/lxmSchool/lxmSchool", Cookies.getWebSvr());
 		assertEquals("http://127.0.0.1:" + PORT + "/lxmSchool/lxmOther", Cookies.getWebSvrOther());
 		assertEquals("http://127.0.0.1:" + PORT + "/upload", Cookies.getWebSvrUpload());
-		assertEquals(welcome.get().isFinishing(), true);
+		assertTrue(welcome.get().isFinishing());
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
