@@ -1,28 +1,16 @@
 package com.ixtalin.t1ool.model;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Answer of the trial command: ret and info.
  */
-public class TrialInfo {
+public class TrialInfo extends CommonInfo {
 
-	private String ret = "";
-	private String info = "";
-
-	public static TrialInfo createProfile(JSONObject jsonObject) throws JSONException {
+	public static TrialInfo createProfile(JSONObject jsonObject) {
 		TrialInfo trialInfo = new TrialInfo();
-		trialInfo.ret = jsonObject.optString("ret");
-		trialInfo.info = jsonObject.optString("info");
+		trialInfo.setRet(jsonObject.optString("ret"));
+		trialInfo.setInfo(jsonObject.optString("info"));
 		return trialInfo;
-	}
-
-	public String getRet() {
-		return ret;
-	}
-
-	public String getInfo() {
-		return info;
 	}
 }
