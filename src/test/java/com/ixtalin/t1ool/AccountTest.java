@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -34,6 +41,8 @@ import com.ixtalin.t1ool.model.SchoolsInfo;
 import com.ixtalin.t1ool.model.UserProfile;
 import com.ixtalin.t1ool.model.dao.UserProfileDao;
 import com.ixtalin.t1ool.model.processor.UserProfileProcessor;
+import com.wq.photo.PhotoPickerActivity;
+import com.wq.photo.widget.PickConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,7 +187,7 @@ public class AccountTest {
 		Intent cropIntent = shadowOf(register).getNextStartedActivity();
 		CropImageUI crop = Robolectric.buildActivity(CropImageUI.class, cropIntent).setup().get();
 		crop.findViewById(R.id.btn_crop_ok).performClick();
-		Bitmap cropped = BitmapFactory.decodeFile(((android.net.Uri) cropIntent.getParcelableExtra("output")).getPath());
+		Bitmap cropped = BitmapFactory.decodeFile(((Uri) cropIntent.getParcelableExtra("output")).getPath());
 		assertEquals(480, cropped.getWidth());
 		assertEquals(480, cropped.getHeight());
 		shadowOf(register).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -197,6 +206,54 @@ public class AccountTest {
 
 		assertTrue(logIn("13900000009", "abc123").isFinishing());
 		assertTrue(Cookies.isLogin());
+	}
+
+	/** The device's pictures, as the picker reads them from MediaStore. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void thePickerReturnsTheTickedPicture() throws Exception {
+		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Pictures.path = File.createTempFile("photo", ".jpg", host.getCacheDir()).getPath();
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		new PickConfig.Builder(host).maxPickSize(1).spanCount(3).pickMode(2).build();
+		Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+		PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.wq_pick_grid);
+		AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1);
+		shadowOf(grid).populateItems();
+		shadowOf(grid).performItemClick(0);
+		picker.findViewById(R.id.top_btn_right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(Pictures.path, shadowOf(picker).getResultIntent().getStringArrayListExtra("data").get(0));
 	}
 
 	@Test
