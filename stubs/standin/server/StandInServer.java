@@ -60,6 +60,9 @@ public class StandInServer {
 
     public Store getStore() { return store; }
 
+    /** "127.0.0.1:port", the host part of every address the server hands out. */
+    public String host() { return host; }
+
     public int getPort() { return http.getAddress().getPort(); }
 
     public void stop() {
@@ -86,6 +89,14 @@ public class StandInServer {
         http.createContext("/", this::handle);
         host = "127.0.0.1:" + getPort();
         registerAccountCommands();
+        JqCommands.register(this);
+        FindCommands.register(this);
+        TalkCommands.register(this);
+        MonitorCommands.register(this);
+        SchoolCommands.register(this);
+        SchoolMoreCommands.register(this);
+        ShoppingCommands.register(this);
+        EarnCommands.register(this);
         // Started from a daemon thread so that the server's dispatcher thread inherits daemon status.
         Thread t = new Thread(http::start);
         t.setDaemon(true);
@@ -224,7 +235,7 @@ public class StandInServer {
         return m;
     }
 
-    private static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
+    static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
 
     // ---------------------------------------------------------------- account / profile commands (tag lxmSchool)
 

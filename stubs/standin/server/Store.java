@@ -40,6 +40,22 @@ public class Store {
         for (Object u : table("users")) users.put((String) ((Map<String, Object>) u).get("account"), (Map<String, Object>) u);
     }
 
+    /** Adds an area's seed file (beside seed.json): its arrays are appended to the tables, its objects merged. */
+    public synchronized void merge(String file) {
+        try (InputStream res = Store.class.getResourceAsStream("/standin/server/" + file);
+             Reader r = new InputStreamReader(res != null ? res
+                     : Files.newInputStream(Paths.get("stubs/standin/server/" + file)), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) plain(JsonParser.parseReader(r))).entrySet()) {
+                if (e.getValue() instanceof List) table(e.getKey()).addAll((List<Object>) e.getValue());
+                else if (e.getValue() instanceof Map && seed.get(e.getKey()) instanceof Map)
+                    ((Map<String, Object>) seed.get(e.getKey())).putAll((Map<String, Object>) e.getValue());
+                else seed.put(e.getKey(), e.getValue());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in " + file + " not readable", e);
+        }
+    }
+
     static Object plain(JsonElement e) {
         if (e.isJsonObject()) {
             Map<String, Object> m = new LinkedHashMap<>();
