@@ -53,7 +53,8 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 	 * The tabs whose screens are part of the app, in page order: 0 find, 1 talk, 2 monitor,
 	 * 3 education, 4 shopping.
 	 */
-	static final Tab[] TABS = {};
+	static final Tab[] TABS = {
+	};
 
 	private final Fragment[] fragments = new Fragment[TABS.length];
 	private final TextView[] tabViews = new TextView[TABS.length];
