@@ -1,9 +1,13 @@
 // Stand-in for RongCloud IMKit 2.x's RongIM: no chat server; connect answers on the main
-// looper, the listeners and providers are kept, and sendMessage passes a message through the
-// registered OnSendMessageListener.
+// looper, the listeners and providers are kept, sendMessage passes a message through the
+// registered OnSendMessageListener, and startPrivateChat/startGroupChat open the plain
+// ConversationActivity. The conversations and the messages that got through stay in memory.
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +19,9 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RongIM {
 
 	private static RongIM instance;
@@ -23,6 +30,9 @@ public class RongIM {
 	private static UserInfoProvider userInfoProvider;
 	private static GroupInfoProvider groupInfoProvider;
 	private static ConversationBehaviorListener conversationBehaviorListener;
+	private static String currentUserId;
+
+	private static final List<Conversation> conversations = new ArrayList<Conversation>();
 
 	private final RongIMClient client = new RongIMClient();
 	private OnSendMessageListener sendMessageListener;
@@ -57,6 +67,7 @@ public class RongIM {
 				if (TextUtils.isEmpty(token)) {
 					callback.onTokenIncorrect();
 				} else {
+					currentUserId = token;
 					callback.onSuccess(token);
 				}
 			}
@@ -100,6 +111,92 @@ public class RongIM {
 			listener.onSent(sent, null);
 		}
 		return sent;
+	}
+
+	public void startPrivateChat(Context context, String targetUserId, String title) {
+		startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
+	}
+
+	public void startGroupChat(Context context, String targetGroupId, String title) {
+		startConversation(context, Conversation.ConversationType.GROUP, targetGroupId, title);
+	}
+
+	/** Opens the conversation screen with rong://<package>/conversation/<type>?targetId=..&title=.. */
+	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+				.appendPath("conversation").appendPath(type.getName())
+				.appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClass(context, ConversationActivity.class);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** The conversation of this type and target, made (without messages) when there is none. */
+	public static Conversation getConversation(Conversation.ConversationType type, String targetId, String title) {
+		synchronized (conversations) {
+			for (Conversation c : conversations) {
+				if (c.getConversationType() == type && c.getTargetId().equals(targetId)) {
+					return c;
+				}
+			}
+			Conversation c = new Conversation(type, targetId, title);
+			conversations.add(c);
+			return c;
+		}
+	}
+
+	/** The conversations that hold at least one message, the latest first. */
+	public static List<Conversation> getConversationList() {
+		List<Conversation> list = new ArrayList<Conversation>();
+		synchronized (conversations) {
+			for (Conversation c : conversations) {
+				if (!c.getMessages().isEmpty()) {
+					list.add(0, c);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Sends a message in a conversation: it goes through sendMessage and, when it gets through,
+	 * is kept as the conversation's latest message.
+	 */
+	public Message sendMessage(Conversation conversation, Message message) {
+		Message sent = sendMessage(message);
+		if (sent != null) {
+			synchronized (conversations) {
+				conversation.getMessages().add(sent);
+				conversations.remove(conversation);
+				conversations.add(conversation);
+			}
+		}
+		return sent;
+	}
+
+	/** The id connect gave the user (the token), or null before a connect. */
+	public static String getCurrentUserId() {
+		return currentUserId;
+	}
+
+	/** The registered portrait/message click listener, or null. */
+	public static ConversationBehaviorListener getConversationBehaviorListener() {
+		return conversationBehaviorListener;
+	}
+
+	/** The user's info from the cache, else from the registered provider (then cached), or null. */
+	public static UserInfo getUserInfo(String userId) {
+		RongContext context = RongContext.getInstance();
+		UserInfo info = context == null ? null : context.getUserInfoCache().get(userId);
+		if (info == null && userInfoProvider != null) {
+			info = userInfoProvider.getUserInfo(userId);
+			if (info != null && context != null) {
+				context.getUserInfoCache().put(userId, info);
+			}
+		}
+		return info;
 	}
 
 	public enum SentMessageErrorCode {

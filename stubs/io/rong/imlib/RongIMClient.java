@@ -1,13 +1,29 @@
 // Stand-in for RongCloud IMLib 2.x's RongIMClient: the callback and listener types of the chat
-// client; the client itself does nothing.
+// client; quitGroup forgets the group's conversation locally.
 package io.rong.imlib;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
 	public enum ErrorCode {
 		UNKNOWN, NOT_CONNECTED, RC_NET_UNAVAILABLE
+	}
+
+	/** Leaves the group's chat: its conversation is emptied (so it leaves the list), then onSuccess. */
+	public void quitGroup(String groupId, OperationCallback callback) {
+		io.rong.imkit.RongIM.getConversation(Conversation.ConversationType.GROUP, groupId, "").getMessages().clear();
+		if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+
+	public static abstract class OperationCallback {
+
+		public abstract void onSuccess();
+
+		public abstract void onError(ErrorCode errorCode);
 	}
 
 	public static abstract class ConnectCallback {

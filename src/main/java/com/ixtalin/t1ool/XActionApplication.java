@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.data.NewContentDataUtil;
 import com.elvavik.prescholleducation.PreSchoolEducationApplication;
 import com.elvavik.prescholleducation.model.Cookies;
+import com.ixtalin.t1ool.service.AutoUpdateVersionService;
 
 import io.rong.imkit.RongIM;
 
@@ -43,6 +44,7 @@ public class XActionApplication extends PreSchoolEducationApplication {
 			RongCloudEvent.init(this);
 		}
 		JPushInterface.init(this);
+		AutoUpdateVersionService.getInstance(this).init();
 	}
 
 	public static XActionApplication getInstance() {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.elvavik.prescholleducation.activity.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
+import com.ixtalin.t1ool.http.HttpMgr;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.ixtalin.app.lib.privilege.PrivilegeInfo;
 

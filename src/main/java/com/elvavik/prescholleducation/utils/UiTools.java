@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavik.prescholleducation.activity.R;
-import com.elvavik.prescholleducation.fragment.CropImageUI;
+import com.ixtalin.t1ool.common.ui.widget.compileImg.CropImageUI;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
 import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.network.http.ImageDownloader;
-import com.elvavik.prescholleducation.view.TouchImageView;
+import com.ixtalin.t1ool.common.ui.widget.TouchImageView;
 
 /**
  * 缩放显示图片的Dialog

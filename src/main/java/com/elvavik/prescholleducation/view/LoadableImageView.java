@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.network.http.ImageDownloader;
 import com.elvavik.prescholleducation.network.http.LoadableObj;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
-import com.elvavik.prescholleducation.utils.LogUtil;
+import com.ixtalin.t1ool.utils.BitmapUtil;
+import com.ixtalin.t1ool.utils.LogUtil;
 
 /**
  * Suppresses the lint warning for the draw filter allocated on every onDraw call.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CommonInfo {
 
 	public String ret = "";
-	private String info = "";
+	public String info = "";
 
 	public static CommonInfo createProfile(JSONObject jsonObject) throws JSONException {
 		CommonInfo commonInfo = new CommonInfo();

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.umeng.update.UmengUpdateAgent;
@@ -61,10 +62,23 @@ public class AutoUpdateVersionService {
         return mInstance;
     }
 
-    public void checkNewVersion(boolean isFromSetting){
+    public void checkNewVersion(final boolean isFromSetting){
         AsyncTask<Void, Void, VersionBean> checkNewVersionTask = new AsyncTask<Void, Void, VersionBean>() {
             @Override
             protected void onPostExecute(VersionBean verBean) {
+                if (verBean == null) {
+                    if (isFromSetting) {
+                        showCheckFail();
+                    }
+                } else if (verBean.getVerCode() > AppVersionMgr.getVerCode()) {
+                    mNewVersionBean = verBean;
+                    // a forced update is offered every time; another one at most once a day
+                    if (isFromSetting || verBean.isForcedToUpdate() || needShowUpdateDialog(verBean)) {
+                        showNeedUpdateDialog(verBean);
+                    }
+                } else if (isFromSetting) {
+                    showNoNeedUpdateDialog();
+                }
             }
 
             @Override
@@ -87,6 +101,10 @@ public class AutoUpdateVersionService {
         AsyncTask<Void, Void, GlobalVersionReturnInfo> task = new AsyncTask<Void, Void, GlobalVersionReturnInfo>() {
             @Override
             protected void onPostExecute(GlobalVersionReturnInfo s) {
+                // the global server answers success when a version newer than ours is out
+                if (s != null && "success".equals(s.getRet())) {
+                    checkNewVersion(false);
+                }
             }
 
             @Override
@@ -187,7 +205,31 @@ public class AutoUpdateVersionService {
     }
 
     protected void showNeedUpdateDialog(VersionBean result) {
-
+        AlertDialog.Builder db = new AlertDialog.Builder(mCtx);
+        db.setTitle(mCtx.getString(R.string.update_found, result.getVerName()));
+        db.setMessage(result.getUpdateDescription());
+        db.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                onClickConfirmUpdate();
+            }
+        });
+        // a forced update can only be taken or the app left
+        final boolean forced = result.isForcedToUpdate();
+        db.setNegativeButton(forced ? R.string.update_exit : R.string.update_later, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (forced) {
+                    stopApp();
+                }
+            }
+        });
+        db.setCancelable(!forced);
+        mAlertDialog = db.create();
+        mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mAlertDialog.show();
     }
 
     protected void stopApp() {
@@ -245,7 +287,32 @@ public class AutoUpdateVersionService {
     }
 
     protected void updateDownloadProgressNotification(int currentPercent) {
-
+        if (mNotificationManager == null) {
+            mNotificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        if (currentPercent >= 100) {
+            mNotificationManager.cancel(NOTIFICATION_ID);
+            mCurrentNotification = null;
+            return;
+        }
+        // refreshed at most every 300 ms
+        long now = System.currentTimeMillis();
+        if (mCurrentNotification != null && now - lastUpdateNotificationTime < 300) {
+            return;
+        }
+        lastUpdateNotificationTime = now;
+        if (mCurrentNotification == null) {
+            mCurrentNotification = new Notification();
+            mCurrentNotification.icon = R.drawable.ic_launcher;
+            mCurrentNotification.tickerText = mCtx.getString(R.string.update_downloading);
+            mCurrentNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+            mCurrentNotification.contentView = new RemoteViews(mCtx.getPackageName(), R.layout.layout_notification_base);
+            mCurrentNotification.contentView.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
+            mCurrentNotification.contentView.setTextViewText(R.id.title, mCtx.getString(R.string.update_downloading));
+        }
+        mCurrentNotification.contentView.setTextViewText(R.id.text,
+                mCtx.getString(R.string.current_percent_progress, "" + currentPercent) + "%");
+        mNotificationManager.notify(NOTIFICATION_ID, mCurrentNotification);
     }
 
     private void install(final File newApkFile) {

@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.framework.asynctask;
 
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import android.app.Activity;
 
 import com.elvavik.prescholleducation.activity.R;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetOnlineStudyResourceResult;
 import com.elvavik.prescholleducation.model.json.ParentNodeInfo;
 import com.elvavik.prescholleducation.model.json.PositionNode;
@@ -177,8 +177,8 @@ public class EducationProcessor {
 
 	public CommonInfo publishHomework(String title, String content, String type,
 			String cs, String pics) throws Exception {
-		JSONObject ret = EducationMgr.getInstance().publishHomework(title,
-				content, type, cs, pics);
+		JSONObject ret = EducationMgr.getInstance().publishHomework(content,
+				type, title, cs, pics);
 		Gson gson = new Gson();
 		return gson.fromJson(ret.toString(), CommonInfo.class);
 	}

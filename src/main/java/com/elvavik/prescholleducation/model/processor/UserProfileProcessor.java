@@ -7,7 +7,7 @@ import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.model.KinderGardensList;
 import com.elvavik.prescholleducation.model.LxmClassesReturn;
 import com.elvavik.prescholleducation.model.RegisterDataList;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.network.http.UserProfileHttpMgr;
 
 import org.json.JSONObject;

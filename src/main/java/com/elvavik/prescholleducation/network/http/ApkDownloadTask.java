@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.utils.UiTools;
-import com.elvavik.prescholleducation.utils.UniqueIdUtil;
+import com.ixtalin.t1ool.utils.UniqueIdUtil;
 
 import java.io.File;
 

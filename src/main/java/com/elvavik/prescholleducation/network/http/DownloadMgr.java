@@ -2,7 +2,7 @@ package com.elvavik.prescholleducation.network.http;
 
 import android.content.Context;
 
-import com.elvavik.prescholleducation.utils.Crc64Util;
+import com.ixtalin.t1ool.utils.Crc64Util;
 import com.elvavik.prescholleducation.utils.FileUtils;
 import com.elvavik.prescholleducation.utils.UiTools;
 

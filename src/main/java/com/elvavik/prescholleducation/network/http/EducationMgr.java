@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.network.http;
 
+import com.ixtalin.t1ool.http.HttpMgr;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
@@ -561,6 +562,7 @@ public class EducationMgr {
 	public JSONObject uploadCloudResource(String path, String fileName)
 			throws Exception {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
+		paramsMap.put("command", "file");
 		paramsMap.put("dirname", "lxmSchool");
 		paramsMap.put("filename", fileName);
 		JSONObject jsonObject = HttpMgr.getInstance().postFile(

@@ -9,9 +9,9 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.FileUtils;
-import com.elvavik.prescholleducation.utils.LogUtil;
+import com.ixtalin.t1ool.utils.LogUtil;
 import com.elvavik.prescholleducation.view.LoadableImageView;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.network.http;
 
+import com.ixtalin.t1ool.http.HttpMgr;
 import android.content.Context;
 
 import com.elvavik.prescholleducation.model.Cookies;

@@ -416,6 +416,7 @@ public class WelcomeActivity extends CommonActivity {
 							startBackgroundService();
 						}
 					}, 500);
+					triggerCheckVersion();
 					checkAndStartLoginOrMain();
 				} else if (e != null) {
 					throw e;

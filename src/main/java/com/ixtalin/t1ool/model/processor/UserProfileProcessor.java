@@ -192,9 +192,19 @@ public class UserProfileProcessor extends BaseProcessor
             com.elvavik.prescholleducation.model.Cookies.setvoippass(jsonObject.optString("voippass"));
 
             uli = UserLoginInfo.createProfile(jsonObject);
+            // The education screens read the user, role and class from their own Cookies keys.
+            com.elvavik.prescholleducation.model.Cookies.saveLoginUserId(String.valueOf(uli.getiUserID()));
+            com.elvavik.prescholleducation.model.Cookies.setPersonType(uli.getiPersonType());
+            com.elvavik.prescholleducation.model.Cookies.setSchoolId(jsonObject.optInt("iSchookID"));
+            com.elvavik.prescholleducation.model.Cookies.setClassId(uli.getiClassID());
+            com.elvavik.prescholleducation.model.Cookies.setClassName(jsonObject.optString("t_classname"));
+            com.elvavik.prescholleducation.model.Cookies.setCanClass(jsonObject.optInt("iiscansetclass"));
+            com.elvavik.prescholleducation.model.Cookies.setCookieId(jsonObject.optInt("it_cookie"));
 
             Cookies.saveOffwallAppID(uli.getOffwallAppID());
             Cookies.saveOffwallAppSecret(uli.getOffwallAppSecret());
+            Cookies.setKeyword(uli.getKeyword());
+            Cookies.setTip(uli.getTip());
             Cookies.saveUserLoginInfoJson(jsonObject.toString());
 
             //JPush

@@ -6,7 +6,7 @@ import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.framework.exception.AuthFailException;
 import com.elvavik.prescholleducation.framework.exception.ExceptionHandler;
 import com.elvavik.prescholleducation.framework.exception.HttpConnectTimeoutException;
-import com.elvavik.prescholleducation.framework.exception.HttpStatusCodeException;
+import com.ixtalin.t1ool.framework.exception.HttpStatusCodeException;
 import com.elvavik.prescholleducation.framework.exception.NetworkConnectionException;
 import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.framework.exception.SessionInvalidateException;

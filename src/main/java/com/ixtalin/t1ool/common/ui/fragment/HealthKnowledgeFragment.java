@@ -130,13 +130,9 @@ public class HealthKnowledgeFragment extends Fragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == categoryListView) {
-            // getChildAt takes an index among visible child views, not an adapter position, so it
-            // matches list positions only while the list is not scrolled.
-            parent.getChildAt(selectedCategory).setBackgroundResource(R.drawable.bkg_health_category_list_item_normal);
-            parent.getChildAt(position).setBackgroundResource(R.drawable.bkg_health_category_list_item_selected);
-            // selectedCategory is also read by getView, so backgrounds stay right when rows are
-            // rebound.
+            // getView sets each row's background from selectedCategory.
             selectedCategory = position;
+            categoryAdapter.notifyDataSetChanged();
             nameListAdapter.notifyDataSetChanged();
         } else if (parent == knowledgeNameListView) {
             String url = knowledgeTypeList.get(selectedCategory).getHealknowledgeList().get(position).getHealknowledgeurl();

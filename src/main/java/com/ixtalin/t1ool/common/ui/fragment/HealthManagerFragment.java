@@ -54,9 +54,7 @@ public class HealthManagerFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.bt_health_manager_health_knowledge:
                 transaction = getFragmentManager().beginTransaction();
-                // The health-knowledge button opens PhysicalExamQueryFragment, not
-                // HealthKnowledgeFragment.
-                transaction.replace(R.id.fl_fragment_container, new PhysicalExamQueryFragment());
+                transaction.replace(R.id.fl_fragment_container, new HealthKnowledgeFragment());
                 transaction.addToBackStack(null);
                 transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                 transaction.commit();

@@ -143,13 +143,15 @@ public class HealthNotifyFragment extends Fragment implements View.OnClickListen
         DatePickerDialog dataPickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
         dataPickerDialog.show();
         // Replacing the positive button after show() routes its press to onClick(DialogInterface,
-        // int), which clears isCancel before onDateSet checks it.
+        // int), which clears isCancel and hands the picked date to onDateSet.
         dataPickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "完成", this);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         isCancel = false;
+        DatePicker picker = ((DatePickerDialog) dialog).getDatePicker();
+        onDateSet(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
     }
 
     @Override

@@ -210,9 +210,12 @@ public class EarnLargeFragment extends Fragment implements View.OnClickListener 
         if (bannerInfoList.size() == 0) {
             return;
         }
-        // The adapter list is replaced rather than extended, so a load-more shows only the newest
-        // page.
-        earnLargeAdapter.setBeanlist(bannerInfoList);
+        // A pull down replaces the rows; a load-more appends the new page.
+        if (isPullDown) {
+            earnLargeAdapter.setBeanlist(bannerInfoList);
+        } else {
+            earnLargeAdapter.addListviewBean(bannerInfoList);
+        }
         earnLargeAdapter.notifyDataSetChanged();
     }
 
