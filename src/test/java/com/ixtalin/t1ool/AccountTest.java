@@ -268,6 +268,7 @@ public class AccountTest {
 		waitForAlert();
 		assertFalse(logIn("13800000002", "654321").isFinishing());
 		assertTrue(logIn("13800000002", "newpass1").isFinishing());
+		store.user("13800000002").put("pass", "654321");
 	}
 
 	@Test
@@ -302,6 +303,7 @@ public class AccountTest {
 		shadowOf(info).receiveResult(edit, shadowOf(setSign).getResultCode(), shadowOf(setSign).getResultIntent());
 		TextView sign = (TextView) info.findViewById(R.id.ll_user_info_sign).findViewById(R.id.et_item_content);
 		assertEquals("每天进步一点点", sign.getText().toString());
+		store.user("13800000001").put("qianming", "陪孩子一起长大");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.elvavik.prescholleducation.PreSchoolEducationApplication;
 import com.elvavik.prescholleducation.R;
 import com.elvavik.prescholleducation.adapter.ChildGameListAdapter;
 import com.elvavik.prescholleducation.model.Cookies;
@@ -67,7 +66,8 @@ public class ChildrenGamesListActivity extends CommonActivity {
         super.onStart();
         Log.i(TAG, "onStart");
         
-        mUserName = ((PreSchoolEducationApplication) getApplication()).getmUserName();
+        // The login account is kept in Cookies (nothing fills the application's user name).
+        mUserName = Cookies.getLoginAccount();
         // The listener is added on every start and removed in onStop, so callbacks arrive only
         // while the activity is visible.
         mNetworkHolder.addOnResponseListener(this);

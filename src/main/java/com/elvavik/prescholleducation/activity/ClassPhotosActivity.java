@@ -41,16 +41,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.imageutil.ImagePagerActivity;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetClassPhotosResult;
 import com.elvavik.prescholleducation.model.json.PhotosNode;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.service.RequestData;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;
-import com.elvavik.prescholleducation.utils.DensityUtil;
+import com.ixtalin.t1ool.utils.DensityUtil;
 import com.elvavik.prescholleducation.utils.GsonUtils;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.squareup.picasso.MemoryPolicy;
@@ -699,7 +699,8 @@ public class ClassPhotosActivity extends CommonActivity implements OnClickListen
 
         if (mPhotosList != null && !mPhotosList.isEmpty()) {
             findViewById(R.id.share).setVisibility(View.VISIBLE);
-            findViewById(R.id.delete).setVisibility(View.VISIBLE);
+            // Delete stays with the roles that onCreate offers it to.
+            if (Cookies.getPersonType() != 1) findViewById(R.id.delete).setVisibility(View.VISIBLE);
 
             findViewById(
                     R.id.saveBtn).setVisibility(View.VISIBLE);

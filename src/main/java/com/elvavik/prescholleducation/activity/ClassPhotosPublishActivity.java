@@ -37,14 +37,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elvavik.prescholleducation.R;
 import com.elvavik.prescholleducation.adapter.ImagePublishAdapter;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.ImageItem;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.http.HttpMgr;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.CustomConstants;
 import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
@@ -613,7 +613,7 @@ public class ClassPhotosPublishActivity extends CommonActivity  {
                              date="";
                          }
                           info = EducationProcessor.getInstance().
-                                publishHomework(feedBack2, feedBack, feedBack, date, mPhotoPath);
+                                publishHomework(feedBack, feedBack2, feedBack, date, mPhotoPath);
                     }
                 } else {
                     if(type == 1){
@@ -633,7 +633,7 @@ public class ClassPhotosPublishActivity extends CommonActivity  {
                             date="";
                         }
                         info = EducationProcessor.getInstance().
-                                publishHomework(feedBack2, feedBack, feedBack, date, "");
+                                publishHomework(feedBack, feedBack2, feedBack, date, "");
                     }
 
                 }

@@ -31,16 +31,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.imageutil.ImagePagerActivity;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetHomeworkResult;
 import com.elvavik.prescholleducation.model.json.HomeworkNode;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.service.RequestData;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;
-import com.elvavik.prescholleducation.utils.DensityUtil;
+import com.ixtalin.t1ool.utils.DensityUtil;
 import com.elvavik.prescholleducation.utils.GsonUtils;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.squareup.picasso.MemoryPolicy;
@@ -602,7 +602,8 @@ public class HomeworkNewActivity extends CommonActivity implements OnClickListen
 		}
 
 		findViewById(R.id.share).setVisibility(View.VISIBLE);
-		findViewById(R.id.delete).setVisibility(View.VISIBLE);
+		// Delete stays with the roles that onCreate offers it to.
+		if (Cookies.getPersonType() == 2) findViewById(R.id.delete).setVisibility(View.VISIBLE);
 		findViewById(R.id.saveBtn).setVisibility(View.VISIBLE);
 		mSelectedIdx = 0;
 		// Sized from mRecipesList, not from the argument; both are the same list whenever this is

@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
-import com.elvavik.prescholleducation.utils.DensityUtil;
+import com.ixtalin.t1ool.http.HttpMgr;
+import com.ixtalin.t1ool.utils.BitmapUtil;
+import com.ixtalin.t1ool.utils.DensityUtil;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -46,10 +46,11 @@ import org.json.JSONObject;
 public class HomeworkPublishActivity extends CommonActivity {
 
 	/**
-	 * Request codes passed to startActivityForResult; onActivityResult tells the gallery pick (0)
-	 * from the camera shot (1) by these values.
+	 * Request codes passed to startActivityForResult; onActivityResult tells the gallery pick from
+	 * the camera shot (1) by these values. The pick is numbered from the base, so that
+	 * CommonActivity does not take a cancelled pick for a cancelled login (code 0).
 	 */
-	private static final int FILE_SELECT_CODE = 0; // Activity 返回时需要的值，用来判断
+	private static final int FILE_SELECT_CODE = REQUEST_CODE_SUB_ACTIVITY_BASE; // Activity 返回时需要的值，用来判断
 	private static final int TAKE_PHOTO = 1; // 拍照
 
 	private TextView mTakePhotoButton; // 拍照按钮
@@ -348,14 +349,14 @@ public class HomeworkPublishActivity extends CommonActivity {
 					if (result != null && result.equals("success")) {
 						String fileurl = jsonObject.optString("fileurl");
 						info = EducationProcessor.getInstance()
-								.publishHomework(content, type, title, date,
+								.publishHomework(title, content, type, date,
 										fileurl);
 					} else {
 						info = null;
 					}
 				} else {
 					info = EducationProcessor.getInstance()
-							.publishHomework(content, type, title, date, "");
+							.publishHomework(title, content, type, date, "");
 				}
 				return info;
 			}

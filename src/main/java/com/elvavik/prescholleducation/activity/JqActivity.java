@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.FlagNode;
 import com.elvavik.prescholleducation.service.RequestData;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;

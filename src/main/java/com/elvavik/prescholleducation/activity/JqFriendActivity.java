@@ -1,5 +1,6 @@
 package com.elvavik.prescholleducation.activity;
 
+import android.text.TextUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -74,9 +75,8 @@ public class JqFriendActivity extends CommonActivity implements
 			}
 		});
 		myReceiver = new MyReceiver();
-		// Only this filter is registered, so onReceive's "send_suc" branch runs only if that
-		// intent also carries the "myReceiver" action.
-		registerReceiver(myReceiver, new IntentFilter("myReceiver"));
+		// JqSendActivity announces a finished send with "send_suc".
+		registerReceiver(myReceiver, new IntentFilter("send_suc"));
 		requestFriends();
 	}
 
@@ -164,7 +164,7 @@ public class JqFriendActivity extends CommonActivity implements
 			// Nothing cancels the old image on a reused row. The load into the same view takes
 			// over that target instead.
 			Picasso.with(JqFriendActivity.this)
-			.load(node.getStrPicLink()).into(holder.logo);
+			.load(TextUtils.isEmpty(node.getStrPicLink()) ? null : node.getStrPicLink()).into(holder.logo);
 			return convertView;
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.elvavik.prescholleducation.R;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.PersonBriefInfo;
 import com.elvavik.prescholleducation.service.RequestData;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;
@@ -44,7 +44,7 @@ public class JqSendActivity extends CommonActivity implements View.OnClickListen
 		logoIv = (ImageView) view.findViewById(R.id.logo_iv);
 		// briefInfo must come in the "briefInfo" extra, or this line throws.
 		nameTv.setText(briefInfo.getStrName());
-		Picasso.with(this).load(briefInfo.getStrPicLink()).into(logoIv);
+		Picasso.with(this).load(TextUtils.isEmpty(briefInfo.getStrPicLink()) ? null : briefInfo.getStrPicLink()).into(logoIv);
 		setTopTitle("选择朋友");
 		setTopLeftBtnText(getString(R.string.back));
 		findViewById(R.id.top_btn_right).setOnClickListener(this);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.fragment.CheckAttendanceFragment;
 
 //首页功能界面
 public class MainActivityreal extends CommonActivity {
@@ -13,7 +12,8 @@ public class MainActivityreal extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = mLayoutInflater.inflate(R.layout.activity_main, null);
+		// Inflated with the activity itself, so that the tiles' android:onClick finds onMainGirdItemClicked.
+		View view = getLayoutInflater().inflate(R.layout.activity_main_real, null);
 		addContentView(view);
 		setTopTitle(getString(R.string.title_main));
 	}
@@ -60,8 +60,7 @@ public class MainActivityreal extends CommonActivity {
 				startActivity(intent);
 				return;
 			case 7:
-				// The target here is a Fragment class, not an Activity.
-				intent = new Intent(this, CheckAttendanceFragment.class);
+				intent = new Intent(this, CheckAttendanceActivity.class);
 				startActivity(intent);
 				return;
 			case 8:

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetNoticeResult;
 import com.elvavik.prescholleducation.model.json.NoticeNode;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;

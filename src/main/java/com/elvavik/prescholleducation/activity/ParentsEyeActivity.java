@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
+import com.ixtalin.t1ool.http.HttpMgr;
 import com.elvavik.prescholleducation.network.http.UserProfileHttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
-import com.elvavik.prescholleducation.utils.DensityUtil;
+import com.ixtalin.t1ool.utils.BitmapUtil;
+import com.ixtalin.t1ool.utils.DensityUtil;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;

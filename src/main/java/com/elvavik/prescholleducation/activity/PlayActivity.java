@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elvavik.prescholleducation.framework.asynctask.DefaultLoadableAsyncTask;
+import com.ixtalin.t1ool.framework.asynctask.DefaultLoadableAsyncTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.utils.UiTools;
@@ -183,6 +183,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
         }
 
         mGestureDetector = new GestureDetector(this, new MyGuestureDetectorListener());
+        mSurfaceView.setOnTouchListener(this);
 
         initData();
 

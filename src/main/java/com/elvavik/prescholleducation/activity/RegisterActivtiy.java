@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.model.KinderGardensList;
 import com.elvavik.prescholleducation.model.RegisterDataList;
 import com.elvavik.prescholleducation.model.processor.UserProfileProcessor;
-import com.elvavik.prescholleducation.utils.InputMethodUtils;
-import com.elvavik.prescholleducation.utils.StringUtil;
+import com.ixtalin.t1ool.utils.InputMethodUtils;
+import com.ixtalin.t1ool.utils.StringUtil;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.elvavik.prescholleducation.view.SingleChoicePanel;
 

@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.framework.exception.ResultException;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.processor.UserProfileProcessor;
-import com.elvavik.prescholleducation.utils.InputMethodUtils;
-import com.elvavik.prescholleducation.utils.StringUtil;
+import com.ixtalin.t1ool.utils.InputMethodUtils;
+import com.ixtalin.t1ool.utils.StringUtil;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.elvavik.prescholleducation.utils.ZtPreference;
 

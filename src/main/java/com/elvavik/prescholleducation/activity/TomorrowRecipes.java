@@ -31,16 +31,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavik.prescholleducation.R;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.imageutil.ImagePagerActivity;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetTomorrowRecipesResult;
 import com.elvavik.prescholleducation.model.json.RecipesNode;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.service.RequestData;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;
-import com.elvavik.prescholleducation.utils.DensityUtil;
+import com.ixtalin.t1ool.utils.DensityUtil;
 import com.elvavik.prescholleducation.utils.GsonUtils;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.squareup.picasso.MemoryPolicy;
@@ -659,7 +659,8 @@ public class TomorrowRecipes extends CommonActivity implements View.OnClickListe
 			navigateTv.setText("1/" + recipesList.size());
 			mRecipesViewPager.setVisibility(View.VISIBLE); 
 			findViewById(R.id.share).setVisibility(View.VISIBLE);
-			findViewById(R.id.delete).setVisibility(View.VISIBLE);
+			// Delete stays with the roles that onCreate offers it to.
+			if (Cookies.getPersonType() == 2 && Cookies.getCookieId() == 1) findViewById(R.id.delete).setVisibility(View.VISIBLE);
 			findViewById(R.id.saveBtn).setVisibility(View.VISIBLE);
 			
 			if(mRecipesList!=null&&mRecipesList.size()>0){

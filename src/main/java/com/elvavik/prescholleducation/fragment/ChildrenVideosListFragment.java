@@ -14,7 +14,7 @@ import com.elvavik.prescholleducation.activity.PlayActivity;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.adapter.ChildVideoListAdapter;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetVideoListResult;
 import com.elvavik.prescholleducation.model.json.VideoNode;
 import com.elvavik.prescholleducation.service.RequestData;

@@ -17,7 +17,7 @@ import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
 import com.elvavik.prescholleducation.model.json.ClassNoticeNode;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.utils.CustomDialogUtil;
 import com.elvavik.prescholleducation.utils.UiTools;

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.ImageItem;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.DimenTools;
 import com.elvavik.prescholleducation.utils.FileUtils;
 import com.elvavik.prescholleducation.utils.UiTools;

@@ -33,14 +33,14 @@ import com.elvavik.prescholleducation.activity.ImageBucketChooseActivity;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.activity.UserClassesHkActivity;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.http.HttpMgr;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.CustomConstants;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.elvavik.prescholleducation.view.LoadableImageView;
@@ -171,6 +171,8 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         // chosen photo without any result callback.
         if (ClassPhotosPublishActivity.mDataList.size() > 0) {
             String p = ClassPhotosPublishActivity.mDataList.get(0).sourcePath;
+            // Taken once: the shared list is emptied so the next resume doesn't publish it again.
+            ClassPhotosPublishActivity.mDataList.clear();
             try {
                 String imgpath = saveMyBitmap(
                         BitmapUtil.decodeWithMaxSize(getActivity(),Uri.fromFile(new File(p)), 800), "0");

@@ -36,7 +36,7 @@ import com.elvavik.prescholleducation.activity.TempWebActivity;
 import com.elvavik.prescholleducation.activity.TomorrowRecipes;
 import com.elvavik.prescholleducation.activity.TrainActivity;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.GetEduResult;
 import com.elvavik.prescholleducation.model.json.MenuNode;
 import com.elvavik.prescholleducation.network.http.ApkDownloadTask;
@@ -482,9 +482,14 @@ public class EducationMainFragment extends CommonFragment {
 			CommonInfo result = GsonUtils.Json2Object(json, CommonInfo.class);
 			if (result != null) {
 				if (result.getRet().equals("success")) {
-					MenuNode menuNode = menuList.get(checkedItem);
-					onMainGirdItemClicked(menuNode.t_module1type,
-							menuNode.getT_wap());
+					final MenuNode menuNode = menuList.get(checkedItem);
+					// The answer comes on the network thread; the row's screen opens on the UI thread.
+					handler.post(new Runnable() {
+						public void run() {
+							onMainGirdItemClicked(menuNode.t_module1type,
+									menuNode.getT_wap());
+						}
+					});
 				} else {
 					Toast.makeText(getActivity(), result.getInfo(),
 							Toast.LENGTH_SHORT).show();
@@ -570,15 +575,13 @@ public class EducationMainFragment extends CommonFragment {
 			if (position < 0) {
 				return;
 			}
-			MenuNode menuNode;
-			try {
-				menuNode = menuList.get(position);
-			} catch (Exception e) {
-				return;
+			// Callers pass the module type less 16: the row is the one of that type.
+			for (MenuNode menuNode : menuList == null ? new ArrayList<MenuNode>() : menuList) {
+				if (menuNode.t_module1type == position + 16) {
+					menuNode.num = num;
+					notifyDataSetChanged();
+				}
 			}
-
-			menuNode.num = num;
-			notifyDataSetChanged();
 		}
 	}
 

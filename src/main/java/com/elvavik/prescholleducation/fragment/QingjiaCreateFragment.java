@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.utils.UiTools;
 

@@ -25,7 +25,7 @@ import com.elvavik.prescholleducation.activity.SingleFragmentActivity;
 import com.elvavik.prescholleducation.activity.UserClassesHkActivity;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
 import com.elvavik.prescholleducation.model.Cookies;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.QingjiaInfo;
 import com.elvavik.prescholleducation.model.json.QingjiaNode;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
@@ -490,7 +490,7 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 		} else if (v.getId() == R.id.top_btn_right) {
 			Intent intent = SingleFragmentActivity.getActivityIntent(
 					getActivity(), QingjiaCreateFragment.class, null);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 		} else if (v.getId() == R.id.process) {
 			try {
 				// The tag is the qingjiaid Integer set by TeacherQingjiaAdapter.

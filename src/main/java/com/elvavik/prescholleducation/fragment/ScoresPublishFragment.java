@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,17 +39,17 @@ import com.elvavik.prescholleducation.activity.ImageZoomActivity;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.adapter.ImagePublishAdapter;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.ImageItem;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.StudentNode;
 import com.elvavik.prescholleducation.model.json.StudentNodeInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.http.HttpMgr;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.CustomConstants;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.elvavik.prescholleducation.view.SingleChoicePanel;
@@ -157,10 +158,8 @@ public class ScoresPublishFragment extends Fragment implements
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() can return null when no view has focus, and then this line
-				// throws.
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-						.getWindowToken(),
+				// The grid's window token: a view of the same window, focused or not.
+				imm.hideSoftInputFromWindow(parent.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// The adapter shows one extra cell after the images, and tapping it opens the
@@ -556,6 +555,7 @@ public class ScoresPublishFragment extends Fragment implements
 						// Clearing the shared list stops the posted photo from carrying over to
 						// the next publish.
 						mAdapter.refreshList(null);
+						getActivity().setResult(Activity.RESULT_OK);
 						getActivity().finish();
 					} else {
 						Toast.makeText(activity.get(),

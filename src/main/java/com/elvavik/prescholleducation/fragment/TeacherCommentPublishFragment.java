@@ -41,17 +41,17 @@ import com.elvavik.prescholleducation.activity.ImageZoomActivity;
 import com.elvavik.prescholleducation.activity.R;
 import com.elvavik.prescholleducation.adapter.ImagePublishAdapter;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
-import com.elvavik.prescholleducation.framework.asynctask.PostGetTask;
+import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
 import com.elvavik.prescholleducation.model.Cookies;
 import com.elvavik.prescholleducation.model.ImageItem;
 import com.elvavik.prescholleducation.model.json.ClassNoticeInfo;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.json.StudentNode;
 import com.elvavik.prescholleducation.model.json.StudentNodeInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
-import com.elvavik.prescholleducation.utils.BitmapUtil;
+import com.ixtalin.t1ool.http.HttpMgr;
+import com.ixtalin.t1ool.utils.BitmapUtil;
 import com.elvavik.prescholleducation.utils.CustomConstants;
 import com.elvavik.prescholleducation.utils.UiTools;
 import com.elvavik.prescholleducation.view.SingleChoicePanel;
@@ -148,7 +148,7 @@ public class TeacherCommentPublishFragment extends Fragment implements OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(parent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // The tile after the last image, whose position equals the list size, is the add
                 // button. Any other position opens the zoom viewer at that image.
                 if (position == getDataSize()) {
@@ -484,6 +484,7 @@ public class TeacherCommentPublishFragment extends Fragment implements OnClickLi
                             TeacherCommentPublishFragment.this.mDialog.dismiss();
                         Toast.makeText(activity.get(), "评语发布成功", Toast.LENGTH_SHORT).show();
                         mAdapter.refreshList(null);
+                        TeacherCommentPublishFragment.this.getActivity().setResult(Activity.RESULT_OK);
                         TeacherCommentPublishFragment.this.getActivity().finish();
                     } else {
                         Toast.makeText(activity.get(), "发布失败，失败原因：" + result.getInfo(), Toast.LENGTH_LONG).show();

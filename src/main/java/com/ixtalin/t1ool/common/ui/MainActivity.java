@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtalin.t1ool.R;
+import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
+import com.ixtalin.t1ool.model.Cookies;
 import com.ixtalin.t1ool.jpush.NewContentDataUtil;
 import com.ixtalin.t1ool.utils.BitmapHelp;
 import com.lidroid.xutils.BitmapUtils;
@@ -54,17 +56,26 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 	 * 3 education, 4 shopping.
 	 */
 	static final Tab[] TABS = {
+		new Tab(0, R.string.tab_find, com.ixtalin.t1ool.extentions.fx.fragment.FindPageFragment.class, 2, 4),
+		new Tab(1, R.string.tab_talk, com.ixtalin.t1ool.common.ui.fragment.TalkPageFragment.class, 5),
+		new Tab(2, R.string.monitor_tab, com.ixtalin.t1ool.extentions.jh.MonitorMainFragment.class, 11, 12, 13, 14),
+		new Tab(3, R.string.tab_education, com.elvavik.prescholleducation.fragment.EducationMainFragment.class, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34),
+		new Tab(4, R.string.tab_shopping, com.ixtalin.t1ool.extentions.hq.ShoppingMainFragment.class),
 	};
 
 	private final Fragment[] fragments = new Fragment[TABS.length];
 	private final TextView[] tabViews = new TextView[TABS.length];
 	private int current = -1;
+	private final LoginHelper loginHelper = new LoginHelper(this);
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("HOMEPAGE".equals(intent.getAction())) {
 				switchToPage(0);
+			} else if ("REFRESH_NUM".equals(intent.getAction())) {
+				// the education menu has cleared one of its slots (16 and up)
+				refeshNum(16);
 			} else {
 				int slot = intent.getIntExtra("itemNum", -1);
 				int tab = tabOfSlot(slot);
@@ -91,6 +102,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 		}
 		IntentFilter filter = new IntentFilter(newContnetFilter.getAction(0));
 		filter.addAction("HOMEPAGE");
+		filter.addAction("REFRESH_NUM");
 		registerReceiver(receiver, filter);
 		if (TABS.length > 0) {
 			showTab(0);
@@ -123,6 +135,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		loginHelper.parseLoginResult(requestCode, data, resultCode);
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
 				fragment.onActivityResult(requestCode, resultCode, data);
@@ -167,6 +180,20 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 		if (tab == current) {
 			return;
 		}
+		if (!Cookies.isLogin() && needsLogin(TABS[tab].fragmentClass)) {
+			final int wanted = tab;
+			loginHelper.loginCheck(new LoginHelper.LoginResultListener() {
+				@Override
+				public void loginSuccess() {
+					showTab(wanted);
+				}
+
+				@Override
+				public void loginFail() {
+				}
+			});
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (current >= 0) {
 			ft.hide(fragments[current]);
@@ -185,6 +212,15 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 		ft.commitAllowingStateLoss();
 		tabViews[tab].setSelected(true);
 		current = tab;
+	}
+
+	/** A tab fragment's static isNeedLogin(); false where it has none. */
+	private static boolean needsLogin(Class<?> fragmentClass) {
+		try {
+			return Boolean.TRUE.equals(fragmentClass.getMethod("isNeedLogin").invoke(null));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private int tabOfSlot(int slot) {

@@ -78,6 +78,7 @@ public class FindGameActivity extends Activity implements View.OnClickListener{
         lastFreshTime = System.currentTimeMillis();
 
         freshLv.setOnRefreshListener(new FindGameActivity.AllRefreshListener());
+        freshLv.setOnLastItemVisibleListener(onLastItemVisibleListener);
         freshLv.setMode(PullToRefreshBase.Mode.BOTH);
         freshLv.setScrollingWhileRefreshingEnabled(true);
 

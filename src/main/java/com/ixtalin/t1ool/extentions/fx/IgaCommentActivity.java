@@ -34,12 +34,12 @@ import com.google.gson.reflect.TypeToken;
 import com.elvavik.prescholleducation.adapter.ImagePublishAdapter;
 import com.elvavik.prescholleducation.model.ImageItem;
 import com.elvavik.prescholleducation.network.ServerUrlConstants;
-import com.elvavik.prescholleducation.network.http.HttpMgr;
+import com.ixtalin.t1ool.http.HttpMgr;
 import com.elvavik.prescholleducation.utils.CustomConstants;
 import com.wq.photo.widget.PickConfig;
 import com.ixtalin.t1ool.R;
-import com.ixtalin.t1ool.activity.ImageBucketChooseActivity;
-import com.ixtalin.t1ool.activity.ImageZoomActivity;
+import com.elvavik.prescholleducation.activity.ImageBucketChooseActivity;
+import com.elvavik.prescholleducation.activity.ImageZoomActivity;
 import com.ixtalin.t1ool.common.ui.widget.SingleChoicePanel;
 import com.ixtalin.t1ool.framework.asynctask.LoadableAsyncTask;
 import com.ixtalin.t1ool.framework.asynctask.PostGetTask;
@@ -459,6 +459,7 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.btn_title_right_text:
+		case R.id.iga_comment_commit_btn:
 			if (commentType == 1) {
 				if (mDataList != null && !mDataList.isEmpty()) {
 					// Posts with images upload every image first; requestPublish then runs from
@@ -538,6 +539,8 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 		// All tasks are built before any is started so a failure callback can cancel every sibling
 		// through this list.
 		final List<PostGetTask<String>> tasks = new ArrayList<PostGetTask<String>>();
+		count = 0;
+		mPicLink = "";
 		for (int i = 0; i < mDataList.size(); i ++) {
 			final int j = i;
 			final ImageItem imageItem = mDataList.get(i);
@@ -582,8 +585,6 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 						// Links are joined with a trailing ";" per image, e.g. "a.jpg;b.jpg;".
 						mPicLink = mPicLink + result + ";";
 						count ++ ;
-						// count is an activity field never reset here, so a second upload round
-						// starts from the previous total.
 						if (count == mDataList.size()) {
 							requestPublish();
 						}
@@ -638,11 +639,10 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 	    final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
 		Date curDate = new Date(System.currentTimeMillis());
 		String s0 = formatter.format(curDate);
-	    // The DCIM directory name, the index and this name are concatenated without a separator,
-	    // so the file sits directly under external storage.
 	    String fileName = Cookies.getLoginAccount() + s0 + "gag.jpeg";
 	    File f = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM
-	    		+ i + fileName);  
+	    		+ File.separator + i + fileName);
+	    f.getParentFile().mkdirs();
 	    FileOutputStream fOut = null;  
 	    try {  
 	        f.createNewFile();  

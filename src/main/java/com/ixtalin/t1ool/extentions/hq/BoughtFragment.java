@@ -61,6 +61,8 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	private RenewInfo renewInfo;
 	private String uniqueSign;
 	private String productUid;
+	/** Trade number of the renewal payment started last; the renewal is recorded under it once paid. */
+	private String sequence;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -123,7 +125,9 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
+		if (requestCode == 1 && resultCode == PayMainActivity.RESULT_PAID) {
+			sendRenewInfoToServer("" + renewInfo.getiUnitSign(), uniqueSign, productUid);
+		}
 	}
 
 	private void loadBoughtProductsInfo() {
@@ -641,7 +645,7 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 					@Override
 					public void onChoiceOver(int choice) {
 						BoughtFragment.this.renewInfo = infos.get(choice);
-						String sequence = AlipayUtils.getOutTradeNo();
+						sequence = AlipayUtils.getOutTradeNo();
 						Intent intent = new Intent(getActivity(), PayMainActivity.class);
 						intent.putExtra("buyType", 3);
 						intent.putExtra("username", Cookies.getLoginAccount());
@@ -663,13 +667,10 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 			final String uniqueSign, final String productUid) {
 		DefaultLoadableAsyncTask<Void, Void, CommonInfo> loadTask = new DefaultLoadableAsyncTask<Void, Void, CommonInfo>(
 				getActivity()) {
-			private String outTradeNo;
-
 			@Override
 			protected CommonInfo doBackgroudJob() throws Exception {
-				outTradeNo = AlipayUtils.getOutTradeNo();
 				return CommonProcessor.getInstance().getRenewInfo(renewUnitSign,
-						uniqueSign, productUid, outTradeNo);
+						uniqueSign, productUid, sequence);
 			}
 
 			@Override
@@ -677,11 +678,8 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 					throws Exception {
 				if (activity.get() != null) {
 					if (result != null && result.ret.equals("success")) {
-						Intent intent = PayActivity.getPayActivityIntent(
-								activity.get(), renewInfo.getiRenewPice(),
-								renewInfo.getStrName(), renewInfo.getStrName()
-										+ "续费", outTradeNo);
-						startActivityForResult(intent, 201);
+						UiTools.showToast(activity.get(), "续费成功！");
+						loadBoughtProductsInfo();
 					} else if (exception instanceof ResultException) {
 						UiTools.showToast(BoughtFragment.this.getActivity(),
 								"支付失败！[信息" + exception.getMessage() + "]");

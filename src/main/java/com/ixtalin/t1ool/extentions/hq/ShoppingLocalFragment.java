@@ -148,6 +148,9 @@ public class ShoppingLocalFragment extends Fragment implements View.OnClickListe
             @Override
             protected void doPostJob(Exception e, Integer result) throws Exception
             {
+                // A failed request goes to dealUnhandleException before the count is read.
+                if (e != null)
+                    throw e;
                 // Any accepted line counts as an order placed: all buy numbers are reset to -1,
                 // which the loop above treats as not selected.
                 if (result > 0)
@@ -170,7 +173,7 @@ public class ShoppingLocalFragment extends Fragment implements View.OnClickListe
             @Override
             protected void dealUnhandleException(Exception e)
             {
-                UiTools.showSimpleAlert("订单已经下达，您可以到我的订单中查询或者确认支付、成交", ShoppingLocalFragment.this.getActivity());
+                UiTools.showToast(ShoppingLocalFragment.this.getActivity(), "下单失败！");
             }
         }.execute();
     }

@@ -20,7 +20,7 @@ import com.elvavik.prescholleducation.fragment.ChildrenLocationFragment;
 import com.elvavik.prescholleducation.fragment.ChildrenLocationFragment2;
 import com.elvavik.prescholleducation.fragment.ChildrenVideosListFragment;
 import com.elvavik.prescholleducation.framework.asynctask.LoadableAsyncTask;
-import com.elvavik.prescholleducation.model.json.CommonInfo;
+import com.ixtalin.t1ool.model.CommonInfo;
 import com.elvavik.prescholleducation.model.processor.EducationProcessor;
 import com.elvavik.prescholleducation.service.NetworkHolder;
 import com.elvavik.prescholleducation.service.RequestData;

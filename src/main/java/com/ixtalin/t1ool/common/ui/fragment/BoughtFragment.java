@@ -29,6 +29,7 @@ import com.ixtalin.t1ool.common.ui.PayActivity;
 import com.ixtalin.t1ool.common.ui.widget.LoadableImageView;
 import com.ixtalin.t1ool.common.ui.widget.SingleChoicePanel;
 import com.ixtalin.t1ool.common.ui.widget.XActionDialogFragment;
+import com.ixtalin.t1ool.extentions.hq.ShoppingOnlineFragment;
 import com.ixtalin.t1ool.framework.asynctask.DefaultLoadableAsyncTask;
 import com.ixtalin.t1ool.framework.asynctask.LoadableAsyncTask;
 import com.ixtalin.t1ool.framework.exception.ResultException;
@@ -60,6 +61,8 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     private LayoutInflater inflater = null;
     private String uniqueSign;
     private String productUid;
+    /** Trade number of the renewal payment started last; the renewal is recorded under it once paid. */
+    private String sequence;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -72,8 +75,8 @@ public class BoughtFragment extends Fragment implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				if (getActivity() instanceof HomePageFragment.retunToRetch) {
-					((HomePageFragment.retunToRetch) getActivity()).retunToRetchFun();
+				if (getActivity() instanceof ShoppingOnlineFragment.retunToRetch) {
+					((ShoppingOnlineFragment.retunToRetch) getActivity()).retunToRetchFun();
 				}
 			}
 		});
@@ -112,6 +115,9 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
+            sendRenewInfoToServer(renewInfo.getiUnitSign() + "", uniqueSign, productUid);
+        }
     }
 
     // load all bought products information
@@ -586,7 +592,10 @@ public class BoughtFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onChoiceOver(int choice) {
             	renewInfo = infos.get(choice);
-				sendRenewInfoToServer(renewInfo.getiUnitSign()+"", uniqueSign, productUid);
+				// Paid first; the renewal is sent to the server only when the payment says paid.
+				sequence = AlipayUtils.getOutTradeNo();
+				startActivityForResult(PayActivity.getPayActivityIntent(getActivity(), renewInfo.getiRenewPice(),
+						renewInfo.getStrName(), renewInfo.getStrName() + "续费", sequence), 201);
 			}
 		}, new SingleChoicePanel.ChoiceCancelListener() {
 			
@@ -598,21 +607,17 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     
     private void sendRenewInfoToServer(final String renewUnitSign, final String uniqueSign, final String productUid) {
 		new DefaultLoadableAsyncTask<Void, Void, CommonInfo>(getActivity()) {
-            private String outTradeNo;
 			@Override
 			protected CommonInfo doBackgroudJob() throws Exception {
-                outTradeNo = AlipayUtils.getOutTradeNo();
-				return CommonProcessor.getInstance().getRenewInfo(renewUnitSign, uniqueSign, productUid,outTradeNo);
+				return CommonProcessor.getInstance().getRenewInfo(renewUnitSign, uniqueSign, productUid, sequence);
 			}
 
 			@Override
 			protected void doPostJob(Exception e, CommonInfo result) throws Exception {
 				if (this.activity.get() != null) {
 					if (result != null && result.getRet().equals("success")) {
-                        Intent intent = PayActivity.getPayActivityIntent(this.activity.get(),
-                                renewInfo
-                                .getiRenewPice(),renewInfo.getStrName(),renewInfo.getStrName()+"续费",outTradeNo);
-                        startActivityForResult(intent, 201);
+                        UiTools.showToast(this.activity.get(), "续费成功！");
+                        loadBoughtProductsInfo();
 					}else if (e instanceof ResultException) {
 		                UiTools.showToast(getActivity(), "支付失败！[信息" + e.getMessage() + "]");
 					}else {

@@ -52,6 +52,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private String productDesc = "";
 	private String productPicUrl = "";
 	private int price = 0;
+	/** Trade number of the payment started last; the purchase is recorded under it once paid. */
+	private String outTradeNo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -183,9 +185,12 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every activity result is passed to the login helper, including request code 1 from
-		// startPay and 201 from the pay screen. The helper is left to ignore codes it does not
-		// own.
+		// startPay. The helper is left to ignore codes it does not own; a paid startPay records
+		// the purchase.
 		mLoginHelper.parseLoginResult(requestCode, data, resultCode);
+		if (requestCode == 1 && resultCode == PayMainActivity.RESULT_PAID) {
+			sendBuyInfoToServer();
+		}
 	}
 
 	@Override
@@ -394,7 +399,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	protected void startPay() {
 		// A new trade number is generated on every confirm. Confirming twice therefore starts two
 		// payments with different numbers.
-		String  outTradeNo = AlipayUtils.getOutTradeNo();
+		outTradeNo = AlipayUtils.getOutTradeNo();
 		Intent intent=new Intent(getActivity(),PayMainActivity.class);
 		intent.putExtra("buyType", 2);
 		intent.putExtra("username", com.ixtalin.t1ool.model.Cookies.getLoginAccount());
@@ -408,13 +413,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 	private void sendBuyInfoToServer() {
 		new DefaultLoadableAsyncTask<Void, Void, Boolean>(getActivity()) {
-			String outTradeNo;
-
 			@Override
 			protected Boolean doBackgroudJob() throws Exception {
-				// The trade number is created on the background thread and stored in a field.
-				// doPostJob reads it later, so the server and the pay screen see the same number.
-				outTradeNo = AlipayUtils.getOutTradeNo();
+				// The purchase is recorded under the trade number of the payment that was made.
 				return DealProcessor.getInstance().sendBuyInfo(productSign,
 						outTradeNo);
 			}
@@ -424,13 +425,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 					throws Exception {
 				if (activity.get() != null) {
 					if (result != null && result.equals(true)) {
-						// 跳转到顾客支付界面
-						Intent intent = PayActivity.getPayActivityIntent(
-								ProductDetailFragment.this.getActivity(), price, productName, "购买"
-										+ productName, outTradeNo);
-						// Request code 201 goes to the legacy pay screen, as distinct from code 1
-						// used by startPay.
-						startActivityForResult(intent, 201);
+						UiTools.showToast(activity.get(), "购买成功！");
 					} else if (exception != null) {
 						throw exception;
 					}

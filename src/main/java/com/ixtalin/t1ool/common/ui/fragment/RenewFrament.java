@@ -13,9 +13,12 @@ import com.ixtalin.t1ool.R;
 import com.ixtalin.t1ool.framework.asynctask.LoadableAsyncTask;
 import com.ixtalin.t1ool.framework.exception.ResultException;
 import com.ixtalin.t1ool.model.CommonInfo;
+import com.ixtalin.t1ool.model.RenewInfo;
 import com.ixtalin.t1ool.model.RenewInfoList;
 import com.ixtalin.t1ool.model.processor.CommonProcessor;
 import com.ixtalin.t1ool.utils.UiTools;
+
+import java.util.List;
 
 public class RenewFrament extends Fragment{
 
@@ -55,7 +58,7 @@ public class RenewFrament extends Fragment{
             protected void doPostJob(Exception e, RenewInfoList result) throws Exception {
                 if (null != result && result.getRet().equals("success")){
                     UiTools.showToast(RenewFrament.this.getActivity(),"获取续费信息成功");
-                    showRenewList();
+                    showRenewList(result.getRenewunitList());
 
                 }else if (e instanceof ResultException){
                     UiTools.showToast(RenewFrament.this.getActivity(),"获取续费信息失败" + "[信息" + e.getMessage() + "]");
@@ -103,26 +106,30 @@ public class RenewFrament extends Fragment{
         task.execute();
     }
 
-    private void showRenewList(){
+    private void showRenewList(final List<RenewInfo> units){
         renewListView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return 0;
+                return units.size();
             }
 
             @Override
             public Object getItem(int position) {
-                return null;
+                return units.get(position);
             }
 
             @Override
             public long getItemId(int position) {
-                return 0;
+                return position;
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                return null;
+                TextView view = convertView != null ? (TextView) convertView : (TextView) LayoutInflater
+                        .from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+                RenewInfo info = units.get(position);
+                view.setText("购买" + info.getStrName() + "使用权限需花费" + info.getiRenewPice() + "元");
+                return view;
             }
         });
     }

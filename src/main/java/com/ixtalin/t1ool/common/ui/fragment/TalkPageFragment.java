@@ -221,7 +221,10 @@ public class TalkPageFragment extends Fragment implements View.OnClickListener, 
 
 	public void enterFragment()  
 	{
-		ConversationListFragment listFragment = (ConversationListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_conversion_list);
+		// support-v4 19.1 adds a <fragment> of a fragment's layout to the activity's manager.
+		Fragment nested = getChildFragmentManager().findFragmentById(R.id.fragment_conversion_list);
+		ConversationListFragment listFragment = (ConversationListFragment) (nested != null ? nested
+				: getFragmentManager().findFragmentById(R.id.fragment_conversion_list));
 		// Aggregation flags: only group conversations are folded into one entry; private,
 		// discussion and system ones are listed one by one.
 		Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()

@@ -158,8 +158,8 @@ public class FindGameAdapter extends BaseAdapter {
         // Concatenating with "" shows a null time as the text "null".
         viewHolder.videoTimeTv.setText(""+timeStr);
         
-        // When the second item is absent, the right half keeps whatever a recycled row last
-        // showed, including its click listener.
+        // When the second item is absent, the right half is hidden.
+        convertView.findViewById(R.id.game_video_item_1).setVisibility(data1 != null ? View.VISIBLE : View.INVISIBLE);
         if(data1!=null){
             MainActivity.bitmapUtils.display(viewHolder.videoImgIv1, data1.getStrVideoPicLink(), new CustomBitmapLoadCallBack(viewHolder));
             MainActivity.bitmapUtils.display(viewHolder.videoUserHeadIv1, data1.getStrPersonPicLink(), new HeadBitmapLoadCallBack(viewHolder));

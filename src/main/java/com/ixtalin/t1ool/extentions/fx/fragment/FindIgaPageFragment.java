@@ -347,6 +347,9 @@ public class FindIgaPageFragment extends FindBaseFragment implements View.OnClic
         task.execute();
     }
     private void praiseIga(final int gagid, final int num, final int position){
+        if (XActionApplication.praiseIGa.contains(gagid)) {
+            return;
+        }
         PostGetTask<CommonInfo> task = new PostGetTask<CommonInfo>(getActivity(), R.string.deleting, 0, false, false,false) {
 
             @Override

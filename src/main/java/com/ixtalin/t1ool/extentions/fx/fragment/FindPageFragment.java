@@ -459,7 +459,7 @@ public class FindPageFragment extends Fragment implements View.OnClickListener, 
         // delta (positive) pins it back at 0, and an upward delta of more than its height is
         // capped at that height.
         if (Math.abs(deltaY) > mTopBannerView.getMeasuredHeight())
-            top = mTopBannerView.getMeasuredHeight();
+            top = -mTopBannerView.getMeasuredHeight();
         else if (deltaY > 0)
             top = 0;
         else top = deltaY;
@@ -515,9 +515,8 @@ public class FindPageFragment extends Fragment implements View.OnClickListener, 
             });
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            // Each switch adds a new child on top of the find_fragment container. The previous
-            // child is neither removed nor replaced here.
-            ft.add(R.id.find_fragment, newFragment);
+            // The new child replaces the previous one in the find_fragment container.
+            ft.replace(R.id.find_fragment, newFragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // commitAllowingStateLoss lets the tab switch go through even when it happens after
             // the state has been saved, for example from a push or privilege callback. The cost is

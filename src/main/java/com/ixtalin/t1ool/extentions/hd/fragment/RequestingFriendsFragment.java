@@ -177,7 +177,7 @@ public class RequestingFriendsFragment extends Fragment implements RequestingFri
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.getContentView().setFocusable(true);
         if (mPopupWindow != null && !mPopupWindow.isShowing()) {
-        	mPopupWindow.showAtLocation(getActivity().findViewById(R.id.layout_requesting_friends), Gravity.BOTTOM, 0, 0);
+        	mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_requesting_friends), Gravity.BOTTOM, 0, 0);
         }
         agree.setOnClickListener(new View.OnClickListener() {
 			@Override
