@@ -7,13 +7,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
+import com.ixtalin.t1ool.common.ui.MainActivity;
+import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
 import com.ixtalin.t1ool.utils.NetworkUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -68,5 +73,18 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs in through the login screen, as LoginHelper's gate opens it from the main screen. */
+	public static LoginVerifyActivity logIn(String account, String password) throws Exception {
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		new LoginHelper(host).loginCheck(null);
+		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText(account);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(login::isFinishing);
+		return login;
 	}
 }

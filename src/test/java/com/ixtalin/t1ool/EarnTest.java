@@ -13,14 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtalin.t1ool.common.ui.BannerLinkActivity;
 import com.ixtalin.t1ool.common.ui.HealthManagerActivity;
 import com.ixtalin.t1ool.common.ui.InformationConsultActivity;
-import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
 import com.ixtalin.t1ool.common.ui.MainActivity;
 import com.ixtalin.t1ool.common.ui.ViewWebContentActivity;
 import com.ixtalin.t1ool.common.ui.WelcomeActivity;
@@ -66,14 +64,7 @@ public class EarnTest {
 
 	/** Logs in as the parent 13800000001 through the login screen, started by LoginHelper's gate. */
 	private static void logIn() throws Exception {
-		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitUntil(login::isFinishing);
+		AppTestSupport.logIn("13800000001", "123456");
 	}
 
 	private static String text(View parent, int id) {

@@ -71,14 +71,7 @@ public class FindTest {
 
 	/** Logs the parent (10001) in through the login screen, as LoginHelper's gate starts it. */
 	private static void logIn() throws Exception {
-		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitUntil(login::isFinishing);
+		AppTestSupport.logIn("13800000001", "123456");
 	}
 
 	/** The main screen on the Find page, once the posts feed has loaded. */

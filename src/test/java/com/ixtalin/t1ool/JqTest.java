@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,17 +67,7 @@ public class JqTest {
 		store = AppTestSupport.startServer();
 		UserProfileProcessor.getInstance().getServerUrl();
 		UserProfileProcessor.getInstance().loginSchool(RuntimeEnvironment.getApplication(), "13800000001", "123456");
-		synchronized (store) {   // the friend's picture (the screens load it with Picasso, which refuses an empty link)
-			store.user("13800000002").put("userpiclink", "http://127.0.0.1/files/avatar.png");
-		}
 		ShadowToast.reset();
-	}
-
-	@After
-	public void noPicture() {
-		synchronized (store) {
-			store.user("13800000002").put("userpiclink", "");
-		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -29,9 +29,7 @@ import com.elvavik.prescholleducation.activity.ElectronicFenceActivity;
 import com.elvavik.prescholleducation.activity.HistoryLocaionActivity;
 import com.elvavik.prescholleducation.activity.JqActivity;
 import com.elvavik.prescholleducation.activity.PlayActivity;
-import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
 import com.ixtalin.t1ool.common.ui.MainActivity;
-import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
 import com.ixtalin.t1ool.jpush.NewContentDataUtil;
 import com.ixtalin.t1ool.model.processor.UserProfileProcessor;
 
@@ -66,14 +64,7 @@ public class MonitorTest {
 
 	/** Logs the parent in, then opens the main screen on the Monitor page and waits for its three pages. */
 	private static MainActivity openMonitor() throws Exception {
-		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitUntil(login::isFinishing);
+		AppTestSupport.logIn("13800000001", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra(MainActivity.SWITCH_TO_PAGE, 2)).setup().get();
 		AppTestSupport.waitUntil(() -> main.findViewById(R.id.fl_content) != null

@@ -35,9 +35,6 @@ import com.elvavik.prescholleducation.fragment.QingjiaFragment;
 import com.elvavik.prescholleducation.fragment.ScoresFragment;
 import com.elvavik.prescholleducation.fragment.TeacherCommentFragment;
 import com.elvavik.prescholleducation.model.ImageItem;
-import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
-import com.ixtalin.t1ool.common.ui.MainActivity;
-import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
 import com.ixtalin.t1ool.model.processor.UserProfileProcessor;
 
 import java.io.File;
@@ -75,14 +72,7 @@ public class SchoolMoreTest {
 
 	/** Logs in through the login screen, as the app's login gate starts it. */
 	private static void logIn(String account, String password) throws Exception {
-		Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
-		type(login, R.id.et_account, account);
-		type(login, R.id.et_password, password);
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitUntil(login::isFinishing);
+		AppTestSupport.logIn(account, password);
 	}
 
 	private static void type(Activity activity, int id, String text) {

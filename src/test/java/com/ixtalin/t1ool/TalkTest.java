@@ -23,7 +23,6 @@ import com.ixtalin.t1ool.common.ui.DialogActivity;
 import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
 import com.ixtalin.t1ool.common.ui.MainActivity;
 import com.ixtalin.t1ool.common.ui.widget.BadgeView;
-import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
 import com.ixtalin.t1ool.extentions.hd.AddContactsActivity;
 import com.ixtalin.t1ool.extentions.hd.ContactsActivity;
 import com.ixtalin.t1ool.extentions.hd.CreateGroupActivity;
@@ -82,13 +81,7 @@ public class TalkTest {
 	}
 
 	private static void logIn(String account, String password) throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText(account);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitUntil(login::isFinishing);
+		AppTestSupport.logIn(account, password);
 		next();
 	}
 
