@@ -153,8 +153,8 @@ final class SchoolMoreCommands {
                 Map<String, Object> u = s.userById(num(p.get("userid"))), q = byId(rows(s, "qingjia"), "qingjiaid", p.get("qingjiaid"));
                 if (q == null) return fail("请假条不存在");
                 if (!teacher(u) || !inClasses(u, q.get("classID"))) return fail("只有本班老师可以处理请假");
-                q.put("ipass", num(p.get("status")) == 1 ? 1 : 0);
                 q.put("passtime", time(new Date()));
+                q.put("ipass", num(p.get("status")) == 1 ? 1 : 0);
             }
             return ok("处理成功");
         });

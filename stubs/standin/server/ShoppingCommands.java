@@ -120,9 +120,9 @@ final class ShoppingCommands {
                     if (points(s, user) < cost) return StandInServer.fail("积分不够，请选择现金支付");
                     pointsRow(s, user).put("iLeftScore", points(s, user) - cost);
                 }
-                o.put("iIsDeal", 1);
                 o.put("iDealType", type);
                 o.put("strDealTime", now("yyyy-MM-dd HH:mm:ss"));
+                o.put("iIsDeal", 1);
                 return StandInServer.ok("支付成功");
             }
         });

@@ -273,8 +273,11 @@ public class SchoolMoreTest {
 		disk.findViewById(R.id.btn_zone_personal).performClick();
 		AppTestSupport.waitUntil(() -> files.getAdapter().getCount() > 0);
 		row(files, 0).findViewById(R.id.download).performClick();
-		AppTestSupport.waitUntil(() -> Integer.valueOf(1).equals(row.get("downloadsum")));
-		assertEquals(url, shadowOf(disk).getNextStartedActivity().getDataString());
+		Intent[] view = new Intent[1];
+		AppTestSupport.waitUntil(() -> (view[0] = shadowOf(disk).getNextStartedActivity()) != null
+				&& Intent.ACTION_VIEW.equals(view[0].getAction()));
+		assertEquals(Integer.valueOf(1), row.get("downloadsum"));
+		assertEquals(url, view[0].getDataString());
 		row(files, 0).findViewById(R.id.delete).performClick();
 		confirm();
 		AppTestSupport.waitUntil(() -> find("yunpan", "name", "作业答案") == null);
