@@ -187,7 +187,7 @@ final class TalkCommands {
                 int me = num(p.get("myuserid"));
                 if (g == null) return fail("群组不存在");
                 if (s.userById(me) == null) return fail("用户不存在");
-                if (member(g, me)) return fail("你已经在该群组中了");
+                if (member(g, me)) return "1".equals(p.get("force")) ? ok("加入群组成功") : fail("你已经在该群组中了");
                 if (num(g.get("iIsNeedReview")) == 0) {
                     ((List<Object>) g.get("members")).add(me);
                     return ok("加入群组成功");

@@ -2,10 +2,13 @@
 // conversation fragment, opened by rong://<package>/conversation/<type>?targetId=..&title=..).
 // A plain screen: title and target id, the messages that got through, a text box and Send, which
 // passes a TextMessage through the registered OnSendMessageListener. A tap on a message or on the
-// portrait button goes to the registered ConversationBehaviorListener. No network.
+// portrait button (private chats) goes to the registered ConversationBehaviorListener; in a group
+// chat the settings button starts the conversation-setting link
+// rong://<package>/conversationsetting/group?targetId=.. . No network.
 package io.rong.imkit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -60,6 +63,17 @@ public class ConversationActivity extends Activity {
 		});
 		portrait.setVisibility(conversation.getConversationType() == Conversation.ConversationType.PRIVATE ? View.VISIBLE : View.GONE);
 		bar.addView(portrait);
+		Button settings = new Button(this);
+		settings.setText("设置");
+		settings.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + getApplicationInfo().packageName
+						+ "/conversationsetting/group?targetId=" + Uri.encode(conversation.getTargetId()))));
+			}
+		});
+		settings.setVisibility(conversation.getConversationType() == Conversation.ConversationType.GROUP ? View.VISIBLE : View.GONE);
+		bar.addView(settings);
 		root.addView(bar);
 
 		ListView list = new ListView(this);

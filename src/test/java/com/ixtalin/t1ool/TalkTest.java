@@ -220,6 +220,10 @@ public class TalkTest {
 		ContactsActivity contacts = open(ContactsActivity.class, null);
 		waitFor(contacts, R.id.friends_list, "李老师");
 		assertEquals("陪孩子一起长大", ((TextView) contacts.findViewById(R.id.me_signature)).getText().toString());
+		View window = contacts.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 480, 800);
+		assertTrue(contacts.findViewById(R.id.friends_list).getHeight() > 0);
 		clickRow(contacts.findViewById(R.id.friends_list), "李老师");
 		Intent chat = next();
 		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
@@ -327,6 +331,16 @@ public class TalkTest {
 		list.findViewById(R.id.right).performClick();
 		toast("加入群组成功！");
 		assertTrue(((List<Object>) group(30005).get("members")).contains(10001));
+
+		DetailActivity open = open(DetailActivity.class, detail("group_id", "30003"));
+		AppTestSupport.waitUntil(() -> open.findViewById(R.id.btn_send_msg).getVisibility() == View.VISIBLE);
+		ShadowToast.reset();
+		open.findViewById(R.id.btn_send_msg).performClick();
+		toast("加入群组成功！");
+		Intent chat = next();
+		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("30003", chat.getData().getQueryParameter("targetId"));
+		assertTrue(((List<Object>) group(30003).get("members")).contains(10001));
 	}
 
 	@Test
@@ -373,10 +387,24 @@ public class TalkTest {
 		assertFalse(has("friends", "a", 10002, "b", 20001));
 	}
 
+	/** The group's own screen as a member reaches it: contacts, the group's chat, its settings button. */
+	private static DetailActivity groupSettings(String name) throws Exception {
+		ContactsActivity contacts = open(ContactsActivity.class, null);
+		contacts.findViewById(R.id.groups).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(contacts, R.id.groups_list, name);
+		clickRow(contacts.findViewById(R.id.groups_list), name);
+		ConversationActivity chat = open(ConversationActivity.class, next());
+		clickText(chat.getWindow().getDecorView(), "设置");
+		Intent link = next();
+		assertEquals(DetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		return open(DetailActivity.class, link);
+	}
+
 	@Test
 	public void leaveAGroupAndDissolveOwnGroup() throws Exception {
 		logIn("13800000001", "123456");
-		DetailActivity member = open(DetailActivity.class, detail("group_id", "30002"));
+		DetailActivity member = groupSettings("阳光幼儿园老师群");
 		AppTestSupport.waitUntil(() -> member.findViewById(R.id.btn_exit_group).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, member.findViewById(R.id.btn_release_group).getVisibility());
 		member.findViewById(R.id.btn_exit_group).performClick();
@@ -385,7 +413,7 @@ public class TalkTest {
 		AppTestSupport.waitUntil(() -> next() != null);
 
 		logIn("13800000005", "555555");
-		DetailActivity owner = open(DetailActivity.class, detail("group_id", "30004"));
+		DetailActivity owner = groupSettings("亲子阅读会");
 		AppTestSupport.waitUntil(() -> owner.findViewById(R.id.btn_release_group).getVisibility() == View.VISIBLE);
 		owner.findViewById(R.id.btn_release_group).performClick();
 		confirm();

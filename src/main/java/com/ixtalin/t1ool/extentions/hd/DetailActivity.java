@@ -12,8 +12,10 @@ import com.ixtalin.t1ool.extentions.hd.fragment.PersonDetailFragment;
 
 /**
  * Host of the person and group detail screens. Extras with "group_id" open the group (as found
- * by a search unless "is_from_group_chat" is set); anything else opens a person: the "userid"
- * extra, the "targetId" of a data uri, or, with neither, the user's own profile.
+ * by a search unless "is_from_group_chat" is set), and so does a group chat's settings link
+ * (rong://<package>/conversationsetting/group?targetId=..), as from that chat; anything else opens
+ * a person: the "userid" extra, the "targetId" of a data uri, or, with neither, the user's own
+ * profile.
  */
 public class DetailActivity extends FragmentActivity {
 
@@ -25,6 +27,11 @@ public class DetailActivity extends FragmentActivity {
 		setContentView(container);
 		Bundle extras = getIntent().getExtras();
 		Uri data = getIntent().getData();
+		if (data != null && "group".equals(data.getLastPathSegment())) {
+			extras = new Bundle();
+			extras.putString("group_id", data.getQueryParameter("targetId"));
+			extras.putBoolean("is_from_group_chat", true);
+		}
 		Fragment fragment;
 		if (extras != null && extras.getString("group_id") != null) {
 			Bundle args = new Bundle(extras);
