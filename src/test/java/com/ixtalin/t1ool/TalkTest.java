@@ -333,7 +333,7 @@ public class TalkTest {
 		assertTrue(((List<Object>) group(30005).get("members")).contains(10001));
 
 		DetailActivity open = open(DetailActivity.class, detail("group_id", "30003"));
-		AppTestSupport.waitUntil(() -> open.findViewById(R.id.btn_send_msg).getVisibility() == View.VISIBLE);
+		AppTestSupport.waitUntil(() -> ((TextView) open.findViewById(R.id.tv_group_owner_name)).getText().toString().equals("群主：乐乐妈妈"));
 		ShadowToast.reset();
 		open.findViewById(R.id.btn_send_msg).performClick();
 		toast("加入群组成功！");
