@@ -3,6 +3,7 @@ package com.ixtalin.t1ool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.ixtalin.t1ool.common.ui.LoginVerifyActivity;
 import com.ixtalin.t1ool.common.ui.MainActivity;
 import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
+import com.ixtalin.t1ool.model.Cookies;
 import com.ixtalin.t1ool.utils.NetworkUtil;
 
 import java.lang.reflect.Field;
@@ -77,14 +79,24 @@ public final class AppTestSupport {
 
 	/** Logs in through the login screen, as LoginHelper's gate opens it from the main screen. */
 	public static LoginVerifyActivity logIn(String account, String password) throws Exception {
-		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return logIn(Robolectric.buildActivity(MainActivity.class).setup().get(), account, password);
+	}
+
+	/**
+	 * Logs out, then in through the login screen that the main screen's gate opens; its result
+	 * goes back there.
+	 */
+	public static LoginVerifyActivity logIn(MainActivity host, String account, String password) throws Exception {
+		Cookies.setIsLogin(false);
 		new LoginHelper(host).loginCheck(null);
-		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
+		Intent asked = shadowOf(host).getNextStartedActivity();
+		LoginVerifyActivity login = Robolectric.buildActivity(LoginVerifyActivity.class, asked).setup().get();
+		shadowOf(login).setCallingActivity(host.getComponentName());
 		((EditText) login.findViewById(R.id.et_account)).setText(account);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(login::isFinishing);
+		shadowOf(host).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		return login;
 	}
 }

@@ -116,6 +116,9 @@ public class EarnTest {
 		assertEquals("亲子活动问卷调查", text(second, R.id.zq_task_name_tv));
 		assertEquals("2026-12-01", text(second, R.id.zq_large_work_time_tv));
 		assertEquals(View.GONE, second.findViewById(R.id.zq_get_time_ll).getVisibility());
+		View paid = row(records, 0);
+		assertEquals("2026-11-02", text(paid, R.id.zq_large_work_time_tv));
+		assertEquals("2026-11-05", text(paid, R.id.zq_large_get_time_tv));
 	}
 
 	@Test

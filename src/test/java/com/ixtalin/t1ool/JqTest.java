@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,6 +35,9 @@ import com.elvavik.prescholleducation.activity.JqRecordActivity;
 import com.elvavik.prescholleducation.activity.JqSendActivity;
 import com.elvavik.prescholleducation.activity.PayMainActivity;
 import com.elvavik.prescholleducation.model.ImageItem;
+import com.ixtalin.t1ool.common.ui.MainActivity;
+import com.ixtalin.t1ool.extentions.zq.EarnLittleActivity;
+import com.ixtalin.t1ool.model.Cookies;
 import com.ixtalin.t1ool.model.processor.UserProfileProcessor;
 
 import java.io.File;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,15 +108,23 @@ public class JqTest {
 		}
 	}
 
-	private JqActivity shop() throws Exception {
-		JqActivity shop = start(JqActivity.class, null);
-		AppTestSupport.waitUntil(() -> text(shop, R.id.rest_count).equals(String.valueOf(flags("13800000001"))));
+	/** The shop as a user opens it: from its icon on the Find tab, which shows once the login comes back. */
+	private ActivityController<JqActivity> shop() throws Exception {
+		Cookies.setOpenFlag(0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View icon = main.findViewById(R.id.jq_iv);
+		assertNotEquals(View.VISIBLE, icon.getVisibility());
+		AppTestSupport.logIn(main, "13800000001", "123456");
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		icon.performClick();
+		ActivityController<JqActivity> shop = Robolectric.buildActivity(JqActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		AppTestSupport.waitUntil(() -> text(shop.get(), R.id.rest_count).equals(String.valueOf(flags("13800000001"))));
 		return shop;
 	}
 
 	@Test
 	public void buyingWithMoneyPaysOnlyWhenTheBillingStandInSaysPaid() throws Exception {
-		JqActivity shop = shop();
+		JqActivity shop = shop().get();
 		((EditText) shop.findViewById(R.id.get_jq_count_rt)).setText("2");
 		shop.findViewById(R.id.buy_tv).performClick();
 		Intent intent = shadowOf(shop).getNextStartedActivityForResult().intent;
@@ -136,7 +149,7 @@ public class JqTest {
 
 	@Test
 	public void exchangingPointsMovesPointsToBanners() throws Exception {
-		JqActivity shop = shop();
+		JqActivity shop = shop().get();
 		int before = flags("13800000001");
 		((EditText) shop.findViewById(R.id.get_jq_count_rt)).setText("2");
 		shop.findViewById(R.id.buy_type_tv).performClick();
@@ -153,6 +166,11 @@ public class JqTest {
 		confirm();
 		AppTestSupport.waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 2, flags("13800000001"));
+
+		// 赚取积分 leads to the points earning screen.
+		shop.findViewById(R.id.get_jf_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(EarnLittleActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -178,8 +196,8 @@ public class JqTest {
 	}
 
 	/** Picks the first friend, 李老师 (13800000002), to give banners to. */
-	private JqSendActivity sendToFriend() throws Exception {
-		JqFriendActivity friends = start(JqFriendActivity.class, null);
+	private JqSendActivity sendToFriend(Intent intent) throws Exception {
+		JqFriendActivity friends = start(JqFriendActivity.class, intent);
 		AdapterView<?> list = (AdapterView<?>) friends.findViewById(R.id.jq_friend_lv);
 		AppTestSupport.waitUntil(() -> list.getCount() > 0);
 		list.performItemClick(list, 0, 0);
@@ -189,7 +207,10 @@ public class JqTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void givingBannersMovesThemToTheFriend() throws Exception {
-		JqSendActivity send = sendToFriend();
+		ActivityController<JqActivity> shop = shop();
+		shop.get().findViewById(R.id.give_rlayout).performClick();
+		shop.pause();
+		JqSendActivity send = sendToFriend(shadowOf(shop.get()).getNextStartedActivity());
 		assertEquals("李老师", text(send, R.id.name_tv));
 		int mine = flags("13800000001"), theirs = flags("13800000002");
 		((EditText) send.findViewById(R.id.count_et)).setText("1");
@@ -204,11 +225,17 @@ public class JqTest {
 			assertEquals("13800000002", last.get("account"));
 			assertEquals("谢谢老师", last.get("t_des"));
 		}
+		// The shop, still behind, asks again on the "send_suc" broadcast; the answer comes while it is paused.
+		AppTestSupport.waitUntil(send::isFinishing);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1000);
+		shop.resume();
+		AppTestSupport.waitUntil(() -> text(shop.get(), R.id.rest_count).equals(String.valueOf(mine - 1)));
 	}
 
 	@Test
 	public void aZeroCountIsRefused() throws Exception {
-		JqSendActivity send = sendToFriend();
+		JqSendActivity send = sendToFriend(null);
 		int mine = flags("13800000001");
 		((EditText) send.findViewById(R.id.count_et)).setText("0");
 		send.findViewById(R.id.send_tv).performClick();

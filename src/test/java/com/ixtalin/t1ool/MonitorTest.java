@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -193,6 +194,13 @@ public class MonitorTest {
 		AppTestSupport.waitUntil(() -> markers(map).size() == 3);
 		assertEquals((int) (Double.valueOf("39.9876") * 1E6), markers(map).get(0).getPoint().getLatitudeE6());
 		assertEquals((int) (Double.valueOf("116.3162") * 1E6), markers(map).get(2).getPoint().getLongitudeE6());
+		pickDate(history, R.id.start_time, 2024, 4, 21);
+		pickDate(history, R.id.end_time, 2024, 4, 21);
+		history.findViewById(R.id.queryButton).performClick();
+		AppTestSupport.waitUntil(() -> markers(map).size() == 1);
+		int routes = 0;
+		for (Overlay overlay : map.getOverlays()) routes += overlay instanceof GraphicsOverlay ? 1 : 0;
+		assertEquals(1, routes);
 
 		main.findViewById(R.id.btn_fence).performClick();
 		ElectronicFenceActivity fence = Robolectric.buildActivity(ElectronicFenceActivity.class,

@@ -298,19 +298,20 @@ public class HistoryLocaionActivity extends CommonActivity {
 	}
 
 	ArrayList<OverlayItem> mItems = new ArrayList<OverlayItem>();
+	GraphicsOverlay graphicsOverlay;
 	
 	/**
-	 * Replaces the markers with the current points, then adds a new graphics overlay holding the
-	 * route line.
+	 * Replaces the markers with the current points, and the previous route's graphics overlay with
+	 * a new one holding the route line.
 	 */
 	public void addCustomElements() {
-		mMapView.getOverlays().removeAll(mItems);
+		mMapView.getOverlays().remove(graphicsOverlay);
 
 		mMapView.refresh();
 		mMapView.invalidate();
 		initOverlay();
 
-		GraphicsOverlay graphicsOverlay = new GraphicsOverlay(mMapView);
+		graphicsOverlay = new GraphicsOverlay(mMapView);
 		mMapView.getOverlays().add(graphicsOverlay);
 
 
@@ -378,8 +379,6 @@ public class HistoryLocaionActivity extends CommonActivity {
 			}
 		
 
-		// Keeps the markers just added so the next addCustomElements call can remove them from the
-		// overlay list.
 		mItems = new ArrayList<OverlayItem>();
 		mItems.addAll(myOverlay.getAllItem());
 

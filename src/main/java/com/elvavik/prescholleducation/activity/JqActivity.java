@@ -162,15 +162,15 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		// Runs after every view is bound, because the response handler writes to those views.
-		requestFlag();
-		
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		mNetworkHolder.addOnResponseListener(this);
+		// Asked on every show, once the answer is listened for, so the counts are current after
+		// banners are given or bought on the screens in front.
+		requestFlag();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixtalin.t1ool.R;
 import com.ixtalin.t1ool.common.ui.widget.LoginHelper;
+import com.ixtalin.t1ool.extentions.zq.EarnLittleActivity;
 import com.ixtalin.t1ool.model.Cookies;
 import com.ixtalin.t1ool.jpush.NewContentDataUtil;
 import com.ixtalin.t1ool.utils.BitmapHelp;
@@ -76,6 +77,9 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 			} else if ("REFRESH_NUM".equals(intent.getAction())) {
 				// the education menu has cleared one of its slots (16 and up)
 				refeshNum(16);
+			} else if ("getjf".equals(intent.getAction())) {
+				// the banner shop's 赚取积分
+				startActivity(new Intent(MainActivity.this, EarnLittleActivity.class));
 			} else {
 				int slot = intent.getIntExtra("itemNum", -1);
 				int tab = tabOfSlot(slot);
@@ -103,6 +107,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 		IntentFilter filter = new IntentFilter(newContnetFilter.getAction(0));
 		filter.addAction("HOMEPAGE");
 		filter.addAction("REFRESH_NUM");
+		filter.addAction("getjf");
 		registerReceiver(receiver, filter);
 		if (TABS.length > 0) {
 			showTab(0);
@@ -130,12 +135,20 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 
 	/**
 	 * Results of screens started from the activity (such as the login of request 122) go on to
-	 * the tab fragments, which started them.
+	 * the tab fragments, which started them. After a login, the tabs that are there show or hide
+	 * the banner shop's icon as the login's openflag says.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		loginHelper.parseLoginResult(requestCode, data, resultCode);
+		if (requestCode == LoginHelper.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+			for (Fragment fragment : fragments) {
+				if (fragment != null && fragment.getView() != null) {
+					refreshJq(fragment, Cookies.getOpenFlag() == 1);
+				}
+			}
+		}
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
 				fragment.onActivityResult(requestCode, resultCode, data);
@@ -212,6 +225,17 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 		ft.commitAllowingStateLoss();
 		tabViews[tab].setSelected(true);
 		current = tab;
+	}
+
+	/** A tab fragment's refreshJq(boolean), where it has one. */
+	private static void refreshJq(Fragment fragment, boolean show) {
+		try {
+			fragment.getClass().getMethod("refreshJq", boolean.class).invoke(fragment, show);
+		} catch (NoSuchMethodException e) {
+			// a tab without the banner shop's icon
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A tab fragment's static isNeedLogin(); false where it has none. */

@@ -205,6 +205,9 @@ public class UserProfileProcessor extends BaseProcessor
             Cookies.saveOffwallAppSecret(uli.getOffwallAppSecret());
             Cookies.setKeyword(uli.getKeyword());
             Cookies.setTip(uli.getTip());
+            Cookies.setOpenFlag(uli.getOpenflag());
+            com.elvavik.prescholleducation.model.Cookies.setOpenFlag(uli.getOpenflag());
+            com.elvavik.prescholleducation.model.Cookies.setFlagOnlyScore(uli.getFlagonlyscore());
             Cookies.saveUserLoginInfoJson(jsonObject.toString());
 
             //JPush

@@ -115,13 +115,6 @@ public class EarnLargeDetailAdapter extends BaseAdapter {
             hasGetTime = false;
         }
 
-        // When both dates exist, both texts are cleared, yet both lines stay visible and show an
-        // empty value.
-        if(hasGetTime && hasWorkTime){
-            viewHolder.zqWorkTimeTv.setText("");
-            viewHolder.zqGetTimeTv.setText("");
-        }
-
 
         final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
