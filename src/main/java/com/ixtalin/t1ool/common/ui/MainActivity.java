@@ -142,15 +142,12 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		loginHelper.parseLoginResult(requestCode, data, resultCode);
-		if (requestCode == LoginHelper.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
-			for (Fragment fragment : fragments) {
-				if (fragment != null && fragment.getView() != null) {
-					refreshJq(fragment, Cookies.getOpenFlag() == 1);
-				}
-			}
-		}
+		boolean loggedIn = requestCode == LoginHelper.LOGIN_REQUEST_CODE && resultCode == RESULT_OK;
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
+				if (loggedIn && fragment.getView() != null) {
+					refreshJq(fragment, Cookies.getOpenFlag() == 1);
+				}
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}
