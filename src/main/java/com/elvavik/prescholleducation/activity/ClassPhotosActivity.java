@@ -782,10 +782,13 @@ public class ClassPhotosActivity extends CommonActivity implements OnClickListen
                     public Object instantiateItem(final ViewGroup container, final int position) {
 
                         View ll;
-                        // Position 5 reuses cached view 1, for example. A reused view keeps
-                        // whatever caption it was last given.
+                        // Position 5 reuses cached view 1, for example. A reused view is given
+                        // the caption of its new position.
                         if (position > 3) {
                             ll = recyleBin.get(position % 4);
+                            ((TextView) ll.findViewById(R.id.photos_description)).setText("("
+                                    + mPhotosList.get(position).getCaption() + ")"
+                                    + mPhotosList.get(position).getContent());
                             initVpItem(ll);
 
                             ImageView imageview = (ImageView) ll
