@@ -54,6 +54,7 @@ public class CommonActivity extends Activity implements NetworkHolder.OnResponse
 		mLeftButton = (Button) findViewById(R.id.top_btn_left);
 		mRightButton = (Button) findViewById(R.id.top_btn_right);
 		mTitle = (TextView) findViewById(R.id.top_tv);
+		middleView = mTitle;
 		mLeftImageView = (Button) findViewById(R.id.top_btn_left);
 		mRightImageView = (ImageView) findViewById(R.id.image_right);
 		mTopLayout = (LinearLayout) findViewById(R.id.title_bar);
@@ -201,7 +202,7 @@ public class CommonActivity extends Activity implements NetworkHolder.OnResponse
 
 	protected void setTopLeftImageView(android.graphics.drawable.Drawable d) {
 		showTopLeftImage();
-		((ImageView) leftView).setImageDrawable(d);
+		mLeftImageView.setBackgroundDrawable(d);
 	}
 
 	protected void setTopRightImageView(android.graphics.drawable.Drawable d) {
@@ -282,7 +283,7 @@ public class CommonActivity extends Activity implements NetworkHolder.OnResponse
 	public void setTopViewStatus(int pos, boolean bEnabled, int bVisible,
 			boolean bPressed, boolean bSelected) {
 
-		// Nothing in this class assigns middleView, so position 1 needs a subclass to set it.
+		// middleView is the title view set in onCreate.
 		// bVisible takes View.VISIBLE, INVISIBLE or GONE, not a boolean.
 		switch (pos) {
 		case 0:
