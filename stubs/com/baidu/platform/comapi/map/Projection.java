@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's Projection: turns positions into pixels of the plain MapView and
-// back, from the view's centre and zoom. The scale grows in step with the zoom level (1600 pixels a
-// degree per level), so a zoom times a size ratio, as the app computes to fit a track, fits it.
+// back, from the view's centre and zoom. As on the SDK's maps, each zoom level doubles the scale
+// (the world is 256 pixels wide at level 0).
 package com.baidu.platform.comapi.map;
 
 import android.graphics.Point;
@@ -16,7 +16,7 @@ public class Projection {
 
 	public Projection(GeoPoint center, float zoom, int width, int height) {
 		this.center = center;
-		this.pixelsPerDegree = 1600.0 * zoom;
+		this.pixelsPerDegree = 256.0 * Math.pow(2, zoom) / 360;
 		this.width = width;
 		this.height = height;
 	}

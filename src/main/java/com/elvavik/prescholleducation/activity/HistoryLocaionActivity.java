@@ -456,22 +456,17 @@ public class HistoryLocaionActivity extends CommonActivity {
 
 			float zoomlevel;
 			// Whichever axis the points fill more of, relative to the view, sets the scale; e.g. a
-			// 400 px tall spread in an 800 px tall view at zoom 7 gives 7 * 800 / 400 = 14.
+			// 400 px tall spread in an 800 px tall view at zoom 7 gives 7 + log2(800 / 400) = 8.
 			if (distance_y/((float)mapHeight) > distance_x/((float)mapWidth)) {
-				zoomlevel = mCurrentZoomLevel * (float)(mapHeight/distance_y);
+				zoomlevel = mCurrentZoomLevel + (float)(Math.log(mapHeight/distance_y) / Math.log(2));
 				
 			} else {
-				zoomlevel = mCurrentZoomLevel * (float)(mapWidth/distance_x);
+				zoomlevel = mCurrentZoomLevel + (float)(Math.log(mapWidth/distance_x) / Math.log(2));
 			}
 			
 			
 			if(DEBUG){
 				Log.e(TAG,"The setting zoom level is:" +  zoomlevel);
-			}
-			// A computed level above 15 is halved, so 20 becomes 10; levels of 15 or less pass
-			// through unchanged.
-			if(zoomlevel > 15){
-				zoomlevel = zoomlevel / (float)2;	
 			}
 			
 			
