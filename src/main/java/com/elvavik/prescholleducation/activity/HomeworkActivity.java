@@ -159,6 +159,9 @@ public class HomeworkActivity extends CommonActivity implements View.OnClickList
 				final HomeWorkItem item = mHomeWorks.get(homeIndex);
 				if (item != null) {
 					homeworkId = item.getId();
+					if (Cookies.getPersonType() != 1) {
+						findViewById(R.id.delete).setVisibility(View.VISIBLE);
+					}
 					mHomeworkTitle.setText(item.getTitle());
 					mHomeworkContent.setText(item.getContent());
 					if (TextUtils.isEmpty(item.piclink)) {
