@@ -125,7 +125,10 @@ public class JqTest {
 	@Test
 	public void buyingWithMoneyPaysOnlyWhenTheBillingStandInSaysPaid() throws Exception {
 		JqActivity shop = shop().get();
+		// The cost follows the count in the field, also when it is typed.
+		assertEquals("￥10", text(shop, R.id.money_tv));
 		((EditText) shop.findViewById(R.id.get_jq_count_rt)).setText("2");
+		assertEquals("￥20", text(shop, R.id.money_tv));
 		shop.findViewById(R.id.buy_tv).performClick();
 		Intent intent = shadowOf(shop).getNextStartedActivityForResult().intent;
 		assertEquals(20, intent.getIntExtra("price", 0));

@@ -64,7 +64,12 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 					// here, and the catch below skips the rest of the redraw.
 					int count = flagNode.getMyleftscoresum() / flagNode.getiScore();
 					changeJqTv.setText(count+"");
-					getCost(payType, count);
+					int entered = 0;
+					try {
+						entered = Integer.parseInt(countEt.getText().toString());
+					} catch (NumberFormatException e) {
+					}
+					getCost(payType, entered);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -124,6 +129,12 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 		            String value = countEt.getText().toString();
 		            countEt.setText(value.replaceFirst("0", ""));
 		        }
+		        int count = 0;
+		        try {
+		            count = Integer.parseInt(countEt.getText().toString());
+		        } catch (NumberFormatException e) {
+		        }
+		        getCost(payType, count);
 		    }
 		});
 
@@ -276,10 +287,13 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 	}
 
 	/**
-	 * Shows the cost of count banners: cash as a ¥ amount, points as a points total. flagNode must
-	 * already be loaded.
+	 * Shows the cost of count banners: cash as a ¥ amount, points as a points total. Does nothing
+	 * until flagNode is loaded.
 	 */
 	private void getCost(int type, int count) {
+		if (flagNode == null) {
+			return;
+		}
 		if (type == 1) {
 			int price = count * flagNode.getiPrice();
 			moneyTv.setText("￥" + price);
@@ -349,6 +363,10 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 	}
 
 	private void changeScore(String num) {
+		if (flagNode == null) {
+			UiTools.showToast(this, "兑换失败");
+			return;
+		}
 		RequestData request = RequestData.getRequestData("changeflagfromscore");
 		request.addParams("useraccount", Cookies.getLoginAccount());
 		request.addParams("flagsum", num);
