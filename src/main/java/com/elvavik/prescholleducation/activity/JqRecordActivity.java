@@ -34,6 +34,7 @@ public class JqRecordActivity extends CommonActivity implements View.OnClickList
 	private List<FlagRecord> records;
 	String cellNo;
 	int index = 1;
+	boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class JqRecordActivity extends CommonActivity implements View.OnClickList
 				// Loads the next page only when scrolling stops with the last row visible, and
 				// never after index has been set to -1.
 				if (scrollState == SCROLL_STATE_IDLE
-						&& view.getLastVisiblePosition() == view.getCount() - 1&&index!=-1) {
+						&& view.getLastVisiblePosition() == view.getCount() - 1&&index!=-1&&!loading) {
+					loading = true;
 					index++;
 					requestFlagRecord(index);
 				}
@@ -118,6 +120,7 @@ public class JqRecordActivity extends CommonActivity implements View.OnClickList
 
 	@Override
 	public void onSuccess(String cmd, String json) {
+		loading = false;
 		if (isInValidate(json))
 			return;
 		if (cmd.equals("getflagrecorddetail")) {
@@ -132,6 +135,11 @@ public class JqRecordActivity extends CommonActivity implements View.OnClickList
 			cellNo=result.getCustomerPhone();
 			handler.sendEmptyMessage(0);
 		}
+	}
+
+	@Override
+	public void onError(String cmd, String error) {
+		loading = false;
 	}
 
 	/**
