@@ -175,6 +175,7 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 	
 	private void initListView() {
 
+		mViewGroups.clear();
 		mNoticeAdapter = new NoticeListAdapter(this, mNoticeData);
 		mNoticeListView.setAdapter(mNoticeAdapter);
 		mNoticeListView.setSelected(true);
@@ -342,9 +343,11 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 			caption.setText((String) mNoticeData.get(position).get("caption"));
 			time.setText((String) mNoticeData.get(position).get("time"));
 			content.setText((String) mNoticeData.get(position).get("content"));
-			// Each rendered row is inserted at its position, shifting any views already stored at
-			// or after it.
-			mViewGroups.add(position, (ViewGroup) convertView);
+			// Each rendered row replaces the view stored at its position.
+			while (mViewGroups.size() <= position) {
+				mViewGroups.add(null);
+			}
+			mViewGroups.set(position, (ViewGroup) convertView);
 			if (position == mFocusCategory) {
 				updateViewSelectedState(mFocusCategory, (String) mNoticeData.get(position).get("picLink"));
 			}
