@@ -355,6 +355,22 @@ public class SchoolTest {
 	}
 
 	@Test
+	public void parentsFeedbackWithAPickedPhotoLeavesThePictureInPlace() throws Exception {
+		logIn(PARENT, "123456");
+		ParentsEyeActivity eye = open(ParentsEyeActivity.class, new Intent());
+		int before = store.table("parentEye").size();
+		File picked = picture("picked.png");
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(picked.getPath());
+		eye.findViewById(R.id.parents_select_photo).performClick();
+		shadowOf(eye).receiveResult(shadowOf(eye).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
+		eye.findViewById(R.id.parents_commit).performClick();
+		AppTestSupport.waitUntil(() -> store.table("parentEye").size() == before + 1);
+		assertTrue(String.valueOf(last("parentEye").get("piclink")).length() > 0);
+		assertTrue(picked.exists());
+	}
+
+	@Test
 	public void hotlineCallGoesToTheHost() throws Exception {
 		logIn(PARENT, "123456");
 		HotlineActivity hotline = open(HotlineActivity.class, new Intent());

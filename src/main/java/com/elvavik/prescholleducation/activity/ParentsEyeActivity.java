@@ -170,7 +170,6 @@ public class ParentsEyeActivity extends CommonActivity
 							file.delete();//删除上一次生成缓存文件
 						}
 					}
-					new File(mTakePhotoFilePath).delete();
 					mPhotoPath = path;
 					try {
 						// Skipping Picasso's memory cache keeps a large full-screen bitmap from
