@@ -168,8 +168,8 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
             int width = getScreenWidth();
             int height = width * 3 / 4;
             ViewGroup.LayoutParams params = mSurfaceView.getLayoutParams();
-            params.height = width;
-            params.width = height;
+            params.height = height;
+            params.width = width;
             mSurfaceView.setLayoutParams(params);
         } else {
             // 计算surfaceView /宽高 (宽高比4:3)
@@ -383,7 +383,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
             @Override
             public void run() {
                 super.run();
-                mLiveControl.setLiveParams(mVideoLinkStr, mName, mPassword);
+                mLiveControl.setLiveParams(mVideoLinkStr, mUserName, mPassword);
                 if (2 == mLiveControl.getLiveState()) {
                     mLiveControl.stop();
                 } else if (mLiveControl.getLiveState() == 0) {
