@@ -428,6 +428,14 @@ public class SchoolMoreTest {
 		type(register, R.id.et_child_name, "小雨");
 		assertEquals("验证码错误", toastAfter(() -> register.findViewById(R.id.btn_register).performClick()));
 		type(register, R.id.et_verify_code, "123456");
+		// Choosing the city again empties the kindergarten and class chosen under it.
+		register.findViewById(R.id.btn_select_city).performClick();
+		choose(0);
+		assertEquals("请选择幼儿园", toastAfter(() -> register.findViewById(R.id.btn_register).performClick()));
+		register.findViewById(R.id.btn_select_kindergarten).performClick();
+		choose(0);
+		register.findViewById(R.id.btn_select_class).performClick();
+		choose(1);
 		register.findViewById(R.id.btn_register).performClick();
 		assertTrue(alertText().startsWith("恭喜你，注册成功"));
 		Map<String, Object> user = store.user("13900000021");

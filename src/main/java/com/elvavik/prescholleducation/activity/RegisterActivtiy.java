@@ -142,6 +142,9 @@ public class RegisterActivtiy extends CommonActivity implements View.OnClickList
 					cityBtn.setText("");
 					gardenBtn.setText("");
 					classBtn.setText("");
+					cityId = "";
+					kinderGardenId = "";
+					childClassId = "";
 
 					for (RegisterDataList.RegisterData aProvincesList : provincesList) {
 						if (aProvincesList.getFDataName().equals(selectedName)) {
@@ -156,6 +159,8 @@ public class RegisterActivtiy extends CommonActivity implements View.OnClickList
 
 					gardenBtn.setText("");
 					classBtn.setText("");
+					kinderGardenId = "";
+					childClassId = "";
 
 					List<RegisterDataList.RegisterData> citys = provinceCityMap.get(provinceId);
 					for (RegisterDataList.RegisterData city: citys)	{
@@ -170,6 +175,7 @@ public class RegisterActivtiy extends CommonActivity implements View.OnClickList
 					btn.setText(selectedName);
 
 					classBtn.setText("");
+					childClassId = "";
 
 					List<KinderGardensList.KinderGardenData> gardens = cityGardenMap.get(cityId);
 					for (KinderGardensList.KinderGardenData garden: gardens)	{
