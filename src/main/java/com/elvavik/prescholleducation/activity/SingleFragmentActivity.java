@@ -41,6 +41,9 @@ public class SingleFragmentActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activit_single_fragment);
     FragmentManager fragmentManager = getSupportFragmentManager();
+    if (savedInstanceState != null) {
+      return;
+    }
     Fragment singleFragment =
         createFragment(getIntent().getStringExtra(INTENT_EXTRA_FRAGMENT_CLASS), getIntent()
             .getBundleExtra(INTENT_EXTRA_FRAGMENT_BUNDLE));
