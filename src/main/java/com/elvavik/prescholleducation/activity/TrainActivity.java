@@ -102,6 +102,9 @@ public class TrainActivity extends CommonActivity {
 	 * The name of the chosen big category is sent as the type parameter.
 	 */
 	private void requestSmallCategoryList(int foucus) {
+		if (mBigCateggoryList == null || foucus >= mBigCateggoryList.size()) {
+			return;
+		}
 		String type = mBigCateggoryList.get(foucus).getName();
 		RequestData request = RequestData.getRequestData("getbaomingsmalltypeinfo");
 		// Calls mBigCateggoryList.get(foucus), so it needs a loaded big-category list and an index
@@ -296,10 +299,17 @@ public class TrainActivity extends CommonActivity {
 			TextView tView = (TextView) convertView.findViewById(R.id.hotline_listview_item_tv);
 			tView.setText((String) mCategoryData.get(position).get("category"));
 			
-			// Inserts at position without replacing, so every getView call grows mViewGroups.
-			// Entries at and after position shift up, and updateViewSelectedState then indexes
-			// this list by list position.
-			mViewGroups.add(position, bkgLayout);
+			// Stores the layout at position, replacing any earlier entry, and drops it from the
+			// slot a recycled view held before. updateViewSelectedState indexes this list by list
+			// position.
+			int oldIndex = mViewGroups.indexOf(bkgLayout);
+			if (oldIndex >= 0) {
+				mViewGroups.set(oldIndex, null);
+			}
+			while (mViewGroups.size() <= position) {
+				mViewGroups.add(null);
+			}
+			mViewGroups.set(position, bkgLayout);
 			
 			// Binding the focused row also requests its small categories. The request repeats on
 			// every rebind of that row, not just once after the big list loads.
