@@ -58,8 +58,8 @@ public class ChildGameListAdapter extends BaseAdapter {
 		// rows are requested.
 		GameNode nodeData = mVideoNodes.get(position);
 		if (nodeData != null) {
-			// The icon is only loaded when a row is first inflated; a recycled row shows whatever
-			// bitmap is cached in its image view's tag, not this node's icon.
+			// The icon is loaded for every row; a recycled row shows no icon until this node's
+			// icon has loaded.
 			if (convertView == null) {
 				LayoutInflater mLayoutInflater = LayoutInflater.from(mCtx);
 				convertView = mLayoutInflater.inflate(R.layout.list_item_game, null);
@@ -68,9 +68,9 @@ public class ChildGameListAdapter extends BaseAdapter {
 			    task.execute("");			
 			} else {
 				ImageView videoImageView = (ImageView)convertView.findViewById(R.id.img_video);
-				if (videoImageView.getTag() != null) {
-					videoImageView.setImageBitmap((Bitmap)videoImageView.getTag());
-				}
+				videoImageView.setImageDrawable(null);
+				LoadImageTask task = new LoadImageTask(videoImageView, nodeData.getstrIconLink());
+				task.execute("");
 			}
 			
 			TextView videoTitle = (TextView)convertView.findViewById(R.id.tv_video_title);
