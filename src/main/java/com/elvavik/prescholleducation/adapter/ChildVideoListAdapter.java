@@ -55,7 +55,7 @@ public class ChildVideoListAdapter extends BaseAdapter {
 		View view = null;
 		VideoNode nodeData = mVideoNodes.get(position);
 		if (nodeData != null) {
-			// Only a freshly inflated row starts an image load, showing the default picture until
+			// Every row starts an image load for its video, showing the default picture until
 			// the load finishes.
 			if (convertView == null) {
 				LayoutInflater mLayoutInflater = LayoutInflater.from(mCtx);
@@ -66,13 +66,10 @@ public class ChildVideoListAdapter extends BaseAdapter {
 			    task.execute("");			
 			} else {
 				ImageView videoImageView = (ImageView)convertView.findViewById(R.id.img_video);
-				// On a recycled row the cached tag bitmap is reused, so it may belong to whichever
-				// video last used this view; without a tag the default picture is restored.
-				if (videoImageView.getTag() == null) {
-					videoImageView.setImageResource(R.drawable.img_video_default);
-				} else {
-					videoImageView.setImageBitmap((Bitmap)videoImageView.getTag());
-				}
+				// On a recycled row the default picture is restored and this video's picture is loaded.
+				videoImageView.setImageResource(R.drawable.img_video_default);
+				LoadImageTask task = new LoadImageTask(videoImageView, nodeData.getVideoPictureHttpLink());
+				task.execute("");
 			}
 			
 			ImageView playImageView = (ImageView)convertView.findViewById(R.id.img_play);
