@@ -535,6 +535,9 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
      */
     public static Bitmap convertViewToBitmap(ImageView view)
     {
+        if (view.getDrawable() == null) {
+            return null;
+        }
         Bitmap bitmap = ((BitmapDrawable) (view.getDrawable())).getBitmap();
         return bitmap;
     }
@@ -568,6 +571,9 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
     public void saveImage(String strFileName, ImageView iv)
     {
         Bitmap bitmap = convertViewToBitmap(iv);
+        if (bitmap == null) {
+            return;
+        }
         String strPath = getSDPath();
         File destDir = null;
         FileOutputStream fos = null;
