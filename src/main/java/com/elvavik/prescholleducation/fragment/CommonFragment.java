@@ -62,6 +62,7 @@ public class CommonFragment extends Fragment implements NetworkHolder.OnResponse
 		mLeftButton = (Button) mRootView.findViewById(R.id.top_btn_left);
 		mRightButton = (Button) mRootView.findViewById(R.id.top_btn_right);
 		mTitle = (TextView) mRootView.findViewById(R.id.top_tv);
+		middleView = mTitle;
 		// This uses the same id as mLeftButton, so both fields refer to one Button; showing or
 		// hiding either one changes the same view.
 		mLeftImageView = (Button) mRootView.findViewById(R.id.top_btn_left);
@@ -193,11 +194,11 @@ public class CommonFragment extends Fragment implements NetworkHolder.OnResponse
 	}
 
 	/**
-	 * The left "image" is a Button, so this cast depends on the view's class at runtime.
+	 * The left "image" is a Button, so the drawable is set as its background.
 	 */
 	protected void setTopLeftImageView(Drawable d) {
 		showTopLeftImage();
-		((ImageView) leftView).setImageDrawable(d);
+		leftView.setBackgroundDrawable(d);
 	}
 
 	protected void setTopRightImageView(Drawable d) {
@@ -272,7 +273,7 @@ public class CommonFragment extends Fragment implements NetworkHolder.OnResponse
 	public void setTopViewStatus(int pos, boolean enable,int visible,boolean pressed,boolean selected) {
 		// pos selects the slot: 0 is left, 1 is middle, 2 is right; any other value does nothing.
 		// The slot must hold a view first, or this throws: left and right are set only by the show
-		// methods, and middleView is never assigned here, so case 1 always throws.
+		// methods, and middleView is the title view set in onCreateView.
 		switch (pos) {
 			case 0:
 				leftView.setSelected(selected);
