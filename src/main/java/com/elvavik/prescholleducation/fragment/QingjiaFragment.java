@@ -232,6 +232,7 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 							// The test is strict, so a begin date equal to the end date is
 							// rejected with the same message as a later begin date.
 							if (beginInt < endInt) {
+								pageIndex = 1;
 								requestQingjiaInfo();
 							} else {
 								Toast.makeText(getActivity(), "开始时间不能大于结束时间",
@@ -274,8 +275,8 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 					// isShown() then stops further paging.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						if (loadingLayout.isShown()) {
-							// pageIndex stays advanced even if the request fails; only a RESULT_OK
-							// return resets it to 1.
+							// pageIndex stays advanced even if the request fails; only a reload of
+							// the list resets it to 1.
 							pageIndex++;
 							requestQingjiaInfo();
 						}
@@ -322,8 +323,9 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// The class name is reread here because UserClassesHkActivity may have changed it. Every
-		// resume reloads with the current pageIndex.
+		// resume reloads from page 1.
 		classNameTv.setText(Cookies.getSetClassName());
+		pageIndex = 1;
 		requestQingjiaInfo();
 	}
 
@@ -394,6 +396,7 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 					throws Exception {
 				if (result != null) {
 					if ("success".equalsIgnoreCase(result.getRet())) {
+						pageIndex = 1;
 						requestQingjiaInfo();
 					} else {
 						Activity activity = getActivity();
@@ -424,6 +427,8 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 				// that drives scroll paging is removed. Example: 20 rows keep it, 19 drop it.
 				if (list.size() < PAGE_SIZE) {
 					listView.removeFooterView(loadingLayout);
+				} else if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(loadingLayout);
 				}
 				// Page 1 replaces the list and later pages append to it. The empty-result toast
 				// appears only on page 1.
@@ -461,6 +466,7 @@ public class QingjiaFragment extends Fragment implements View.OnClickListener {
 					if (activity != null) {
 						UiTools.showToast(activity, "删除请假成功！");
 					}
+					pageIndex = 1;
 					requestQingjiaInfo();
 				} else if (exception != null) {
 					throw exception;
