@@ -148,8 +148,15 @@ public class ScoresFragment extends Fragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		classNameTv.setText(Cookies.getSetClassName());
-		// Every resume reloads with the current pageIndex, so returning after scrolling to page 3
-		// fetches page 3 again and appends it onto the rows already shown.
+		// Every resume reloads from page 1, replacing the rows already shown.
+		reloadFromFirstPage();
+	}
+
+	private void reloadFromFirstPage() {
+		pageIndex = 1;
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(loadingLayout);
+		}
 		requestScoresInfo();
 	}
 	
@@ -159,8 +166,7 @@ public class ScoresFragment extends Fragment implements OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			// A successful publish restarts from page 1 so the new entry appears at the top of a
 			// cleared list.
-			pageIndex = 1;
-			requestScoresInfo();
+			reloadFromFirstPage();
 		
 		}
 	}
@@ -481,10 +487,8 @@ public class ScoresFragment extends Fragment implements OnClickListener {
 				if (result != null) {
 					if (result.getRet().equals("success")) {
 						Toast.makeText(activity.get(), "删除成功", Toast.LENGTH_SHORT).show();
-						// The reload after a delete keeps the current pageIndex; past page 1 the
-						// fetched page is appended to the rows still listed, including the deleted
-						// one.
-						requestScoresInfo();
+						// The reload after a delete starts over from page 1 with a cleared list.
+						reloadFromFirstPage();
 					} else {
 						Toast.makeText(activity.get(), result.getInfo(), Toast.LENGTH_SHORT).show();
 					}
