@@ -141,9 +141,9 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 	public void onResume() {
 		super.onResume();
 		classNameTv.setText(Cookies.getSetClassName());
-		// Runs on every resume, including after returning from other screens, but pageIndex is not
-		// reset here, so the request fetches whatever page was last reached and page 1 replacement
-		// only happens when pageIndex is already 1.
+		// Runs on every resume, including after returning from other screens; pageIndex is reset
+		// here so the request reloads page 1 and replaces the list.
+		pageIndex = 1;
 		requestCommentInfo();
 	}
 
@@ -183,9 +183,15 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 					} else {
 						// A non-success ret shows the server's info message and leaves the list
 						// and footer unchanged.
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						UiTools.showToast(activity.get(), result.getInfo());
 					}
 				} else if (e != null) {
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					throw e;
 				}
 			}
@@ -208,6 +214,8 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 				// the footer is shown.
 				if (list.size() < PAGE_SIZE) {
 					listView.removeFooterView(loadingLayout);
+				} else if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(loadingLayout);
 				}
 				// Only the first page replaces the list; later pages are appended. A failed or
 				// empty first page leaves earlier rows in place until a non-null list arrives.
@@ -291,6 +299,7 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 						Toast.makeText(activity.get(), "删除成功", Toast.LENGTH_SHORT)
 								.show();
 						// 重新获取列表 刷新
+						pageIndex = 1;
 						requestCommentInfo();
 					} else {
 						Toast.makeText(activity.get(), result.getInfo(),
