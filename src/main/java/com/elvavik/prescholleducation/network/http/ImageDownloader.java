@@ -245,9 +245,10 @@ public class ImageDownloader {
     private Bitmap getDefaultBitmap(int defaultImage, LoadableImageView loadableImageView) throws Exception {
         Bitmap b = null;
         if (defaultImage != 0) {
-            // The key stays null, so the cache lookup always misses and the put is always skipped;
-            // the default image is decoded from a null uri on every call.
-            String key = null;
+            // The key is the resource uri of the default image, so it is decoded once and then
+            // served from the memory cache.
+            String key = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                    + loadableImageView.getContext().getPackageName() + "/" + defaultImage;
             b = getBitmapFromCache(key);
             if (b == null) {
                 b = downloadFromUri(key, loadableImageView);
