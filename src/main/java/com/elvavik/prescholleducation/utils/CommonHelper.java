@@ -21,15 +21,18 @@ public class CommonHelper {
 	}
 
 	public static void closeProgress() {
+		final ProgressDialog dialog = progress;
 		MAIN.post(new Runnable() {
 			@Override
 			public void run() {
-				if (progress != null) {
+				if (dialog != null) {
 					try {
-						progress.dismiss();
+						dialog.dismiss();
 					} catch (Exception e) {
 					}
-					progress = null;
+					if (progress == dialog) {
+						progress = null;
+					}
 				}
 			}
 		});
