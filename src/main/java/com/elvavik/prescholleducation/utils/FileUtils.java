@@ -58,10 +58,10 @@ public class FileUtils {
                 // Moves at most 4096 bytes per step; e.g. with 10000 bytes left the steps are
                 // 4096, 4096, then 1808.
                 count = size - pos > 1024*2*2 ? 1024*2*2 : size - pos;
-                // transferFrom may move fewer bytes than asked, so pos advances by the real count.
-                // The source position is read and advanced by the channel, and pos only tracks
-                // progress; as written, pos is also passed as the destination offset.
-                pos += fcout.transferFrom(fcin, pos, count);
+                // transferTo may move fewer bytes than asked, so pos advances by the real count.
+                // pos is the source offset; the destination channel is in append mode, so the
+                // bytes land at its end.
+                pos += fcin.transferTo(pos, count, fcout);
             }
         }finally{
             if (fcout  != null) {
