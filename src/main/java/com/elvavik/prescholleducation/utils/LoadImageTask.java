@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Fetches the picture at url into the view and keeps it as the view's tag, so a recycled row
@@ -17,9 +19,12 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 	private final ImageView imageView;
 	private final String url;
 
+	private static final Map<ImageView, LoadImageTask> LATEST = new WeakHashMap<ImageView, LoadImageTask>();
+
 	public LoadImageTask(ImageView imageView, String url) {
 		this.imageView = imageView;
 		this.url = url;
+		LATEST.put(imageView, this);
 	}
 
 	@Override
@@ -38,9 +43,20 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
+		if (LATEST.get(imageView) != this) {
+			return;
+		}
+		LATEST.remove(imageView);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag(bitmap);
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		if (LATEST.get(imageView) == this) {
+			LATEST.remove(imageView);
 		}
 	}
 }
