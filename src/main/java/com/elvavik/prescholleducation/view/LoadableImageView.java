@@ -132,6 +132,15 @@ public class LoadableImageView extends ImageView implements LoadableObj<Bitmap> 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the download that was cancelled and the drawable that was dropped on detach.
+        if (url != null && getWidth() != 0) {
+            ImageDownloader.getInstance(getContext()).download(url, this, isCache);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels any pending download and drops the drawable so a detached view neither receives

@@ -119,6 +119,15 @@ public class LoadableImageView extends ImageView implements LoadableObj<Bitmap> 
 	protected String url = "";
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the download that was cancelled on detach.
+		if (url != null && getWidth() != 0) {
+			ImageDownloader.getInstance(getContext()).download(url, this, isCache);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		ImageDownloader.getInstance(getContext()).cancelDownload(this);
