@@ -130,7 +130,7 @@ public final class RongCloudEvent implements RongIM.ConversationBehaviorListener
                     response= UserProfileProcessor.getInstance().getUserDetail((Context) params[0],(String) params[1]);
                 } catch (Exception e) {
                     // The log call gets e.getMessage(), which can be null.
-                    Log.i("RyAsyncTask Exception",e.getMessage());
+                    Log.i("RyAsyncTask Exception",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return response;
@@ -180,7 +180,7 @@ public final class RongCloudEvent implements RongIM.ConversationBehaviorListener
                 try {
                     response= UserProfileProcessor.getInstance().getUserDetail((Context) params[0],(String) params[1]);
                 } catch (Exception e) {
-                    Log.i("RyAsyncTask Exception",e.getMessage());
+                    Log.i("RyAsyncTask Exception",String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
                 return response;
@@ -221,8 +221,8 @@ public final class RongCloudEvent implements RongIM.ConversationBehaviorListener
             ChatNews chatNews=new ChatNews();
             chatNews.setUser_id(""+userInfo.getUserId());
             chatNews.setNick_name(userInfo.getName());
-            // The portrait Uri must be non-null here, or toString throws.
-            chatNews.setAvatar(userInfo.getPortraitUri().toString());
+            // A missing portrait Uri is stored as an empty avatar.
+            chatNews.setAvatar(userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().toString());
             NewsDaoUtils.getInstance(mContext).insertIntoChat(chatNews);
         }else {
             ChatNews chatNews=NewsDaoUtils.getInstance(mContext).queryChat(userid);
