@@ -172,6 +172,7 @@ public class AccountTest {
 		type(register, R.id.et_signature, "10086");
 		register.findViewById(R.id.btn_get_verify_code).performClick();
 		alertText();
+		type(register, R.id.et_verify_code, "123456");
 
 		// The picked picture goes to the crop screen, and the crop is uploaded as the avatar.
 		File picked = new File(register.getCacheDir(), "picked.png");

@@ -243,10 +243,11 @@ public class RegisterActivtiy extends CommonActivity implements View.OnClickList
 
                 String piclink = Cookies.getUserAvatar();
 
-                // Apart from the phone, password, QQ number and avatar link, every argument is a
-                // fixed literal. The school, sex and birthday fields chosen on screen are not
-                // sent, and the phone number is passed as both nickname and child name.
-                doRegister(telephone, "123456", password, "15", "178", "1", "10867", "2322", "20", "2",
+                // Apart from the phone, verification code, password, QQ number and avatar link,
+                // every argument is a fixed literal. The school, sex and birthday fields chosen on
+                // screen are not sent, and the phone number is passed as both nickname and child name.
+                String verifyCode = etVerfyCode.getText().toString().trim();
+                doRegister(telephone, verifyCode, password, "15", "178", "1", "10867", "2322", "20", "2",
                         signitureTxt, telephone, telephone, piclink);
                 break;
             case R.id.btn_get_verify_code:
