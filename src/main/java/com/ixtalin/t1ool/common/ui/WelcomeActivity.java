@@ -432,6 +432,7 @@ public class WelcomeActivity extends CommonActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
