@@ -63,6 +63,27 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     private String productUid;
     /** Trade number of the renewal payment started last; the renewal is recorded under it once paid. */
     private String sequence;
+    private String renewUnitSign;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uniqueSign = savedInstanceState.getString("unique_sign");
+            productUid = savedInstanceState.getString("product_uid");
+            sequence = savedInstanceState.getString("sequence");
+            renewUnitSign = savedInstanceState.getString("renew_unit_sign");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("unique_sign", uniqueSign);
+        outState.putString("product_uid", productUid);
+        outState.putString("sequence", sequence);
+        outState.putString("renew_unit_sign", renewUnitSign);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,7 +137,7 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
-            sendRenewInfoToServer(renewInfo.getiUnitSign() + "", uniqueSign, productUid);
+            sendRenewInfoToServer(renewUnitSign, uniqueSign, productUid);
         }
     }
 
@@ -473,6 +494,7 @@ public class BoughtFragment extends Fragment implements OnClickListener {
 						if (getActivity() instanceof useproduct) {
 							((useproduct) getActivity()).useproductfun();
 						}
+						return;
 					} else if(method == 2) {
                         showAlertDialog(message);
                         return;
@@ -592,6 +614,7 @@ public class BoughtFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onChoiceOver(int choice) {
             	renewInfo = infos.get(choice);
+            	renewUnitSign = renewInfo.getiUnitSign() + "";
 				// Paid first; the renewal is sent to the server only when the payment says paid.
 				sequence = AlipayUtils.getOutTradeNo();
 				startActivityForResult(PayActivity.getPayActivityIntent(getActivity(), renewInfo.getiRenewPice(),
