@@ -104,10 +104,10 @@ public class HealthKnowledgeFragment extends Fragment implements View.OnClickLis
     }
 
     private void showHealthKnowledge(HealthKnowledgeRet result) {
-        // Only the category adapter is refreshed here; the name list fills in on its next layout
-        // pass because its count now reads from this list.
+        // Both adapters are refreshed here, since the name list's count also reads from this list.
         knowledgeTypeList = result.getHhealknowledgetypeList();
         categoryAdapter.notifyDataSetChanged();
+        nameListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -148,9 +148,9 @@ public class HealthKnowledgeFragment extends Fragment implements View.OnClickLis
     private class KnowledgeNameListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // Reads the selected category directly, so an empty category list from the server
-            // throws here instead of returning 0.
-            return knowledgeTypeList == null ? 0 : knowledgeTypeList.get(selectedCategory).getHealknowledgeList().size();
+            // Reads the selected category directly; an empty category list from the server
+            // gives 0.
+            return knowledgeTypeList == null || knowledgeTypeList.isEmpty() ? 0 : knowledgeTypeList.get(selectedCategory).getHealknowledgeList().size();
         }
 
         @Override
