@@ -411,6 +411,9 @@ public class PersonalInfoFragment extends Fragment implements
                 break;
             }
             case R.id.ll_user_info_age:{
+                if (userProfile == null) {
+                    break;
+                }
                 int currValue = -1;
                 if (!"".equals(userAgeEt.getText().toString().trim())){
                     try{
@@ -439,6 +442,9 @@ public class PersonalInfoFragment extends Fragment implements
                 break;
             }
             case R.id.ll_user_info_sex:{
+                if (userProfile == null) {
+                    break;
+                }
                 final List<String> listData = new ArrayList<>();
                 listData.add("男");
                 listData.add("女");
@@ -498,6 +504,9 @@ public class PersonalInfoFragment extends Fragment implements
                 break;
             }
             case R.id.cb_chat_with_stranger:{
+                if (userProfile == null) {
+                    break;
+                }
                 boolean check = talkCb.isChecked();
                 if (check){
                     // userProfile is written before the request so modifyPersonalInfo sends the
