@@ -273,9 +273,10 @@ public class TalkPageFragment extends Fragment implements View.OnClickListener, 
 	
 	@Override
 	public void onDestroyView() {
-		// Only the global registration is removed here; the local-broadcast registration made in
-		// onCreateView stays in place.
+		// Both the global and the local-broadcast registrations made in onCreateView are removed
+		// here.
 		getActivity().unregisterReceiver(loginReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
 		super.onDestroyView();
 		PushMonitor.getInstance().unregisterNotify("privilege", this);
 	}
