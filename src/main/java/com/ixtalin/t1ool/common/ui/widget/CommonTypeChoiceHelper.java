@@ -121,7 +121,7 @@ public class CommonTypeChoiceHelper {
     private View.OnClickListener mListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == btn) {
+            if (v == btn && !mDatas.isEmpty()) {
                 dialog.show();
             }
         }
