@@ -120,28 +120,30 @@ public class FindGameActivity extends Activity implements View.OnClickListener{
 
     private void loadNewdata(boolean isPullDown) {
         Log.d("wangyl"," loadNewdata");
+        if (!isPullDown && loadingMore)
+            return;
         startRequestBanner(isPullDown);
 
     }
 
 
+    private boolean loadingMore = false;
+
     private void startRequestBanner(final boolean isPullDown){
 
+        // Pull-down restarts at page 1, and pull-up asks for the page after the last one loaded.
+        // The index only moves once a page has come back.
+        final int page = isPullDown ? 1 : pageindex + 1;
+        if (!isPullDown)
+            loadingMore = true;
         new LoadableAsyncTask<Void,Void, FindGameVideoInfoList>(
                 FindGameActivity.this,
                 R.string.loadvideo_ongoing,
                 R.string.get_server_fail, false, true, false) {
             @Override
             protected FindGameVideoInfoList doBackgroudJob() throws Exception {
-                // Pull-down restarts at page 1. Otherwise the index grows before the request, so
-                // the first pull-up after page 1 fetches page 2. The first load in onCreate is a
-                // pull-down, so paging never asks for page 0.
-                if(isPullDown)
-                    pageindex = 1;
-                else
-                    pageindex++;
                 FindGameVideoInfoList list = FindProcessor.getInstance().getGameVideoInfoList(
-                        iGameID, pageindex, pageCount);
+                        iGameID, page, pageCount);
                 return list;
             }
 
@@ -150,15 +152,20 @@ public class FindGameActivity extends Activity implements View.OnClickListener{
                 // The refresh spinner stops even when nothing comes back, or the list would stay
                 // stuck refreshing.
                 freshLv.onRefreshComplete();
+                if (!isPullDown)
+                    loadingMore = false;
                 if (videoInfoList == null || videoInfoList.getFindBannerInfoList() == null)
                     return;
 
+                pageindex = page;
                 bindViews(isPullDown, videoInfoList.getFindBannerInfoList());
             }
 
             @Override
             protected void dealUnhandleException(Exception e) {
                 freshLv.onRefreshComplete();
+                if (!isPullDown)
+                    loadingMore = false;
                 UiTools.showToast(FindGameActivity.this,
                         FindGameActivity.this.getString(R.string.get_gamevideo_fail) + "[信息" + e.getMessage() + "]");
 
@@ -169,9 +176,9 @@ public class FindGameActivity extends Activity implements View.OnClickListener{
     }
 
     private void bindViews(boolean isPullDown, List<FindGameVideoInfo> find_gameInfo) {
-        // An empty page changes nothing, so a pull-down that returns no rows keeps the old list on
-        // screen.
-        if(find_gameInfo.size() == 0)
+        // An empty page appended by a pull-up changes nothing; a pull-down with no rows clears the
+        // list.
+        if(find_gameInfo.size() == 0 && !isPullDown)
             return;
         if (isPullDown) {
             // Pull-down replaces the whole list, and pull-up appends the new page to it.
