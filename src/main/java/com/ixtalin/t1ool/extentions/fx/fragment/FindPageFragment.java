@@ -548,6 +548,7 @@ public class FindPageFragment extends Fragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         fragmentType = -1;
+        mHandler.removeCallbacks(runnable);
         PushMonitor.getInstance().unregisterNotify("banner", this);
         PushMonitor.getInstance().unregisterNotify("privilege", this);
     }
