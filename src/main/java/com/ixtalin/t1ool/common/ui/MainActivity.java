@@ -94,6 +94,16 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < TABS.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (fragments[i] != null) {
+					ft.hide(fragments[i]);
+				}
+			}
+			ft.commitAllowingStateLoss();
+		}
 		bitmapUtils = BitmapHelp.getBitmapUtils(getApplicationContext());
 		LinearLayout tabBar = (LinearLayout) findViewById(R.id.ll_main_tabs);
 		for (int i = 0; i < TABS.length; i++) {
@@ -215,7 +225,7 @@ public class MainActivity extends CommonFragmentActivity implements View.OnClick
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			ft.add(R.id.fl_main_content, fragments[tab]);
+			ft.add(R.id.fl_main_content, fragments[tab], "tab" + tab);
 		} else {
 			ft.show(fragments[tab]);
 		}

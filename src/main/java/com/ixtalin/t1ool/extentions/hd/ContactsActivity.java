@@ -146,6 +146,12 @@ public class ContactsActivity extends  FragmentActivity{
     public void switch2Fragment(int currentFragmentIndex)
     {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if(mFriendsFragment == null)
+            mFriendsFragment = (FriendsFragment)getSupportFragmentManager().findFragmentByTag("friends");
+        if(mGroupsFragment == null)
+            mGroupsFragment = (GroupsFragment)getSupportFragmentManager().findFragmentByTag("groups");
+        if(mRequestingFriendsFragment == null)
+            mRequestingFriendsFragment = (RequestingFriendsFragment)getSupportFragmentManager().findFragmentByTag("requests");
         if(mFriendsFragment != null)
         {
             fragmentTransaction.hide(mFriendsFragment);
@@ -166,7 +172,7 @@ public class ContactsActivity extends  FragmentActivity{
                 if(mFriendsFragment == null)
                 {
                     mFriendsFragment = new FriendsFragment();
-                    fragmentTransaction.add(R.id.fragment, mFriendsFragment);
+                    fragmentTransaction.add(R.id.fragment, mFriendsFragment, "friends");
                 }
                 else{
                     fragmentTransaction.show(mFriendsFragment);
@@ -179,7 +185,7 @@ public class ContactsActivity extends  FragmentActivity{
                 if(mGroupsFragment == null)
                 {
                     mGroupsFragment = new GroupsFragment();
-                    fragmentTransaction.add(R.id.fragment, mGroupsFragment);
+                    fragmentTransaction.add(R.id.fragment, mGroupsFragment, "groups");
                 }
                 else{
                     fragmentTransaction.show(mGroupsFragment);
@@ -193,7 +199,7 @@ public class ContactsActivity extends  FragmentActivity{
                 if(mRequestingFriendsFragment == null)
                 {
                     mRequestingFriendsFragment = new RequestingFriendsFragment();
-                    fragmentTransaction.add(R.id.fragment, mRequestingFriendsFragment);
+                    fragmentTransaction.add(R.id.fragment, mRequestingFriendsFragment, "requests");
                 }
                 else{
                     fragmentTransaction.show(mRequestingFriendsFragment);
