@@ -260,7 +260,10 @@ public class SearchGroupsListActivity extends FragmentActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Positions are used directly as adapter indices. The footer comes after all data rows, so
-        // data positions line up with the adapter's indices.
+        // data positions line up with the adapter's indices. A tap on the footer is ignored.
+        if (position >= adapter.getCount()) {
+            return;
+        }
         GroupBriefInfo info = adapter.getItem(position);
         Intent intent = new Intent(SearchGroupsListActivity.this,
                 DetailActivity.class);
