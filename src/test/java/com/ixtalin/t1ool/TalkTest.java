@@ -309,7 +309,7 @@ public class TalkTest {
 		waitFor(list, R.id.hd_strangers_listview, "乐乐妈妈");
 		String found = rows(list.findViewById(R.id.hd_strangers_listview));
 		assertFalse(found.contains("李老师"));     // already a friend
-		assertFalse(found.contains("阳阳爸爸"));   // child not of the grade asked
+		assertTrue(found.contains("阳阳爸爸"));    // no grade chosen: all grades
 		ShadowToast.reset();
 		row(list.findViewById(R.id.hd_strangers_listview), "乐乐妈妈").findViewById(R.id.check).performClick();
 		list.findViewById(R.id.right).performClick();

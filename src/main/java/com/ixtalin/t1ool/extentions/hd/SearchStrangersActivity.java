@@ -118,8 +118,9 @@ public class SearchStrangersActivity extends FragmentActivity implements
 		gradeList.add("不限");
 		gradeList.add("自定义");
 		
-		// The default of gradeChoice (0) points at gradeList entry 0, so a search with no grade
-		// chosen uses the single-grade branch, not this "到" range label.
+		// gradeChoice starts at the "不限" entry, so a search with no grade chosen matches this
+		// "到" range label covering all grades.
+		gradeChoice = gradeList.size() - 2;
 		grade.setText("小班到高三");
 		gradeFrom.setText(gradeList.get(0));
 		
@@ -282,10 +283,9 @@ public class SearchStrangersActivity extends FragmentActivity implements
 						Log.d(TAG, "index:" + index);
 					}
 					
-					// Stored as the matched index plus one. For example, picking 小一 (index 3) sets
-					// from to 4, which AGES_ARRAY maps to 小二's age. The "to" list subtracts one
-					// from from to undo this offset.
-					from = index + 1;
+					// Stored as the matched index. For example, picking 小一 (index 3) sets from to
+					// 3, which AGES_ARRAY maps to 小一's age. The "to" list starts at from.
+					from = index;
 				}
 			}, new SingleChoicePanel.ChoiceCancelListener() {
 				
@@ -299,7 +299,7 @@ public class SearchStrangersActivity extends FragmentActivity implements
 			gradeToList = new ArrayList<String>();
 			
 			// The list stops before "不限" and "自定义", so the end index is at most 14.
-			for(int i = Math.max(from - 1, 0); i < gradeList.size() - 2; i++) {
+			for(int i = from; i < gradeList.size() - 2; i++) {
 				gradeToList.add(gradeList.get(i));
 			}
 			
