@@ -116,6 +116,7 @@ public class SearchGroupsListAdapter extends BaseAdapter implements View.OnClick
         // another row's state.
         if (checkedIndex == position) {
             vHolder.checkBox.setSelected(true);
+            checkedViewRef = new WeakReference<View>(vHolder.checkBox);
         } else {
             vHolder.checkBox.setSelected(false);
         }
