@@ -94,12 +94,13 @@ public class StrangersListAdapter extends  BaseAdapter implements OnClickListene
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        // Fields below are only set when present, so a recycled row can keep a previous person's
-        // photo, name, place or gender icon.
+        // A recycled row gets this person's photo, or the default one, and gender icon.
         PersonBriefInfo personBriefInfo = mStrangersList.get(position);
 
         if(!TextUtils.isEmpty(personBriefInfo.getStrPicLink())){
             viewHolder.headPhotoImg.load(personBriefInfo.getStrPicLink());
+        } else {
+            viewHolder.headPhotoImg.load("");
         }
 
         if(personBriefInfo.getStrName() != null){
@@ -110,18 +111,20 @@ public class StrangersListAdapter extends  BaseAdapter implements OnClickListene
             viewHolder.placeTV.setText(personBriefInfo.getStrSchoolName());
         }
 
-        // Only values 1 and 2 change the icon; any other value leaves whatever the recycled view
-        // showed.
+        // Only values 1 and 2 show an icon; any other value clears it.
         if (personBriefInfo.getIsFemale() == 1) { //男
             viewHolder.genderImg.setImageResource(R.drawable.hd_male);
         } else if (personBriefInfo.getIsFemale() == 2) { //女
             viewHolder.genderImg.setImageResource(R.drawable.girl);
+        } else {
+            viewHolder.genderImg.setImageDrawable(null);
         }
 
         // Selection is recomputed from checkedIndex on every bind, because convertView may come
         // from another position.
         if (checkedIndex == position) {
             viewHolder.checkBox.setSelected(true);
+            checkedViewRef = new WeakReference<View>(viewHolder.checkBox);
         } else {
             viewHolder.checkBox.setSelected(false);
         }
