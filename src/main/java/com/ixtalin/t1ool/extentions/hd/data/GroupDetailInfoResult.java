@@ -43,7 +43,7 @@ public class GroupDetailInfoResult {
         setStrGroupName(_jsonObject.optString("strGroupName"));
         setStrGroupDes(_jsonObject.optString("strGroupDes"));
         setStrPicLink(_jsonObject.optString("strPicLink"));
-        setiGroupTypeID(_jsonObject.optInt("iGroupTypeName"));
+        setiGroupTypeID(_jsonObject.optInt("iGroupTypeID"));
         setiGroupTypeName(_jsonObject.optString("iGroupTypeName"));
         setiIsNeedReview(_jsonObject.optInt("iIsNeedReview"));
         // optJSONArray returns null when the key is absent or is not an array, so the null check
