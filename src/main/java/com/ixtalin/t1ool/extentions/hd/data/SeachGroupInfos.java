@@ -77,7 +77,7 @@ public class SeachGroupInfos implements Serializable {
 	 * One group entry; every field is read with optInt/optString, so absent keys become 0 or ""
 	 * rather than failing.
 	 */
-	public static class GroupBriefInfo{
+	public static class GroupBriefInfo implements Serializable {
 		private int iCreateUserid;
 		private int iGroupid;
 		private String strGroupName;
