@@ -157,14 +157,14 @@ public class FriendsFragment extends Fragment implements PushMonitor.ChangeListe
             	
 				// Each part of the UI is updated only if its own fetch succeeded, so one failure
 				// does not blank the other.
-				if (success.first) {  //user private Info
+				if (success != null && success.first) {  //user private Info
 					if (!TextUtils.isEmpty(selfInfo.getUserpiclink())) {
 						mHeaderImg.load(selfInfo.getUserpiclink());
 					}
 					mSignatureTV.setText(selfInfo.getQianming());
 				}
             	
-				if (success.second) {
+				if (success != null && success.second) {
 					mAdapter.setmFriendsList(mBriefInfos);
 					mAdapter.notifyDataSetChanged();
 				}

@@ -134,13 +134,13 @@ public class GroupsFragment extends Fragment implements PushMonitor.ChangeListen
             @Override
             protected void doPostJob(Exception e, Pair<Boolean, Boolean> success) throws Exception {
                
-                if(success.first){
+                if(success != null && success.first){
                     if (!TextUtils.isEmpty(selfInfo.getUserpiclink())) {
 						mHeaderImg.load(selfInfo.getUserpiclink());
 					}
                     mSignatureTV.setText(selfInfo.getQianming());
                 }
-                if(success.second){
+                if(success != null && success.second){
                     // A new adapter is built on every successful load rather than updating the
                     // existing one.
                     mAdapter = new GroupsListAdapter(getActivity(), mGroupBriefInfoList.getGroupBriefInfos());
