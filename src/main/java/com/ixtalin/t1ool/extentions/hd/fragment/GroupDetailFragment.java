@@ -186,7 +186,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             }
             
             // size() is never negative, so this only guards against a null list. The loop below
-            // calls getPersonNodeList() again without that check.
+            // repeats the null check.
             if (result2.getPersonNodeList() != null && result2.getPersonNodeList().size() >= 0) {
                 tvGroupMember.setText("群成员(" + result2.getPersonNodeList().size() + ")");
             }
@@ -199,7 +199,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
             int iOwnerId = result2.getiCreateUserid();
             //群主名字和用户头像(需要先设置FourMemberLayout所有元素为不显示的)
             setMemberListInvisible();
-            for (int i = 0; i < result2.getPersonNodeList().size(); i++) {
+            for (int i = 0; result2.getPersonNodeList() != null && i < result2.getPersonNodeList().size(); i++) {
                 PersonBriefInfo personInfo = result2.getPersonNodeList().get(i);
                 if (personInfo.getiUserID() == iOwnerId) {
                     strOwnerName = personInfo.getStrName();
