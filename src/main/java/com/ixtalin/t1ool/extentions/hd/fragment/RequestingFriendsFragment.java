@@ -124,9 +124,9 @@ public class RequestingFriendsFragment extends Fragment implements RequestingFri
             @Override
             protected void doPostJob(Exception e, List<Pair<Boolean, Object>> result) throws Exception {
                 // The shared list is cleared and refilled rather than replaced, because the
-                // adapter was built with this same list instance. An empty result is handled as a
-                // failure and the old rows stay on screen.
-                if(result != null && result.size() > 0){
+                // adapter was built with this same list instance. A failed load leaves the old
+                // rows on screen.
+                if(result != null){
                     mRequestInfos.clear();
                     mRequestInfos.addAll(result);
                     ((ContactsActivity)getActivity()).setRequestNumber(result.size());
