@@ -63,6 +63,27 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	private String productUid;
 	/** Trade number of the renewal payment started last; the renewal is recorded under it once paid. */
 	private String sequence;
+	private String renewUnitSign;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			uniqueSign = savedInstanceState.getString("unique_sign");
+			productUid = savedInstanceState.getString("product_uid");
+			sequence = savedInstanceState.getString("sequence");
+			renewUnitSign = savedInstanceState.getString("renew_unit_sign");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("unique_sign", uniqueSign);
+		outState.putString("product_uid", productUid);
+		outState.putString("sequence", sequence);
+		outState.putString("renew_unit_sign", renewUnitSign);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -126,7 +147,7 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == PayMainActivity.RESULT_PAID) {
-			sendRenewInfoToServer("" + renewInfo.getiUnitSign(), uniqueSign, productUid);
+			sendRenewInfoToServer(renewUnitSign, uniqueSign, productUid);
 		}
 	}
 
@@ -452,6 +473,7 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 							if (getActivity() instanceof useproduct){
 								((useproduct)getActivity()).useproductfun();
 							}
+							return;
 						} else if (2 == usemethod) {// 只有提示框
 							showAlertDialog(methodinfo);
 							return;
@@ -645,6 +667,7 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 					@Override
 					public void onChoiceOver(int choice) {
 						BoughtFragment.this.renewInfo = infos.get(choice);
+						renewUnitSign = "" + renewInfo.getiUnitSign();
 						sequence = AlipayUtils.getOutTradeNo();
 						Intent intent = new Intent(getActivity(), PayMainActivity.class);
 						intent.putExtra("buyType", 3);
