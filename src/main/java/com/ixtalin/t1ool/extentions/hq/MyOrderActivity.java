@@ -45,6 +45,9 @@ public class MyOrderActivity extends Activity implements Titlebar.TitleBarClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPayOrderId = savedInstanceState.getInt("currentPayOrderId", 0);
+        }
         setContentView(R.layout.hq_layout_my_order);
         titleBar = (Titlebar) findViewById(R.id.titlebar);
         titleBar.setCenterTitle("我的订单");
@@ -116,6 +119,7 @@ public class MyOrderActivity extends Activity implements Titlebar.TitleBarClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("currentPayOrderId", currentPayOrderId);
     }
 
     @Override
@@ -161,6 +165,8 @@ public class MyOrderActivity extends Activity implements Titlebar.TitleBarClickL
                         List<AllLocalOrderInfo.LocalOrderNode> infoList = result.getLocalOrderNodeList();
                         if (infoList.size() < 30) {
                             listView.removeFooterView(loadingLayout);
+                        } else if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(loadingLayout);
                         }
                         ordersList.addAll(infoList);
                         setDataToList();
