@@ -149,7 +149,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
             protected void doPostJob(Exception e, CommonInfo result) throws Exception {
                 // Only a "success" result changes the stored value; otherwise the previously
                 // stored value stays. updateTab compares that value to pick the location fragment.
-                if (result.ret.compareToIgnoreCase("success") == 0) {
+                if (result != null && result.ret.compareToIgnoreCase("success") == 0) {
                     if (result.info.compareToIgnoreCase("1") == 0) {
                         com.elvavik.prescholleducation.model.Cookies.setstrJPushApiSecret("YOUR_JPUSH_API_SECRET");
                     } else {
