@@ -136,11 +136,20 @@ public class EarnLargeDetailActivity extends Activity implements View.OnClickLis
 				if(isPullDown){
 					pageindex = 1;
 				}else{
-					// Incremented before the result is known, so a failed or empty page is still
-					// skipped on the next pull up.
+					// Incremented before the result is known and stepped back if the request fails,
+					// so only an empty page is still skipped on the next pull up.
 					pageindex ++;
 				}
-				return EarnProcessor.getInstance().getEarnLargeDetailInfo(Cookies.getUserId(), pageindex, pageCount);
+				EarnLargeDetailInfoList result;
+				try {
+					result = EarnProcessor.getInstance().getEarnLargeDetailInfo(Cookies.getUserId(), pageindex, pageCount);
+				} catch (Exception e) {
+					if(!isPullDown){
+						pageindex --;
+					}
+					throw e;
+				}
+				return result;
 			}
 
 			@Override

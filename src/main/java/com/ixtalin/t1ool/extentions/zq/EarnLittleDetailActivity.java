@@ -84,14 +84,21 @@ public class EarnLittleDetailActivity extends Activity implements View.OnClickLi
 				true, false) {
 			@Override
 			protected EarnLittleInfoList doBackgroudJob() throws Exception {
-				// A pull down resets to page 1; otherwise the counter advances before the request,
-				// so a failed page is not retried.
+				// A pull down resets to page 1; otherwise the counter advances before the request
+				// and steps back if it fails, so a failed page is retried.
 				if(isPullDown){
 					pageindex = 1;
 				}else{
 					pageindex ++;
 				}
-				return EarnProcessor.getInstance().getEarnLittleInfo(Cookies.getUserId(), pageindex, pageCount);
+				try {
+					return EarnProcessor.getInstance().getEarnLittleInfo(Cookies.getUserId(), pageindex, pageCount);
+				} catch (Exception e) {
+					if(!isPullDown){
+						pageindex --;
+					}
+					throw e;
+				}
 			}
 			@Override
 			protected void doPostJob(Exception exception, EarnLittleInfoList result) throws Exception {

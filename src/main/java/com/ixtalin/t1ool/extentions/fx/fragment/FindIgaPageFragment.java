@@ -178,14 +178,21 @@ public class FindIgaPageFragment extends FindBaseFragment implements View.OnClic
             @Override
             protected FindIgaInfoList doBackgroudJob() throws Exception {
                 // Page numbers start at 1: a pull-down resets to page 1, a load-more advances to
-                // the next page. pageindex is bumped before the request, so a failed load-more
-                // still skips that page next time.
+                // the next page. pageindex is bumped before the request and stepped back if it
+                // fails, so a failed load-more asks for that page again.
                 if (isPullDown) {
                     pageindex=1;
                 }else{
                     pageindex++;
                 }
-               return FindIgaProcessor.getInstance().getIgaInfo(Cookies.getUserId(),pageindex,pageCount);
+                try {
+                    return FindIgaProcessor.getInstance().getIgaInfo(Cookies.getUserId(),pageindex,pageCount);
+                } catch (Exception e) {
+                    if (!isPullDown) {
+                        pageindex--;
+                    }
+                    throw e;
+                }
             }
 
             @Override
