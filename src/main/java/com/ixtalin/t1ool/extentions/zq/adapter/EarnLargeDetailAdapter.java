@@ -92,9 +92,9 @@ public class EarnLargeDetailAdapter extends BaseAdapter {
         String paidTime = igaInfo.getStrPaidTime();
         // Only strings containing "-" are taken as dates. The first 10 characters are kept, so
         // "2020-01-02 10:00:00" shows as "2020-01-02". A string with "-" but shorter than 10
-        // characters throws.
+        // characters is shown whole.
         if (!TextUtils.isEmpty(confirmTime) && confirmTime.length() > 0 && confirmTime.contains("-")) {
-            confirmTime = confirmTime.substring(0, 10);
+            confirmTime = confirmTime.substring(0, Math.min(10, confirmTime.length()));
             viewHolder.zqWorkTimeTv.setText("" + confirmTime);
             // Visibility is set on both branches because rows are recycled; a line hidden for one
             // row must show again for the next.
@@ -106,7 +106,7 @@ public class EarnLargeDetailAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(paidTime) && paidTime.length() > 0 && paidTime.contains("-")) {
-            paidTime = paidTime.substring(0, 10);
+            paidTime = paidTime.substring(0, Math.min(10, paidTime.length()));
             viewHolder.zqGetTimeTv.setText("" + paidTime);
             viewHolder.getTimeLl.setVisibility(View.VISIBLE);
             hasGetTime = true;
