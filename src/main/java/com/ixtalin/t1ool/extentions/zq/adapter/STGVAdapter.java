@@ -60,13 +60,23 @@ public class STGVAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(final int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
-            // The layout is picked only when a view is inflated. A recycled view from the header
-            // can come back for an item row, and the reverse, so the layouts must contain the same
-            // ids.
+            // The layout is picked only when a view is inflated. Recycled views are kept apart by
+            // view type, so a header view only comes back for the header row and an item view only
+            // for item rows.
             final int layoutId = position == 0 ? R.layout.earn_little_detail_item_0 : R.layout.earn_little_detail_item;
             convertView = View.inflate(this.mContext, layoutId, null);
             holder.imgContent = (STGVImageView) convertView.findViewById(R.id.img_content);
