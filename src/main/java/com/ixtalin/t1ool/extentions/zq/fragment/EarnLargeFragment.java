@@ -165,16 +165,18 @@ public class EarnLargeFragment extends Fragment implements View.OnClickListener 
         // Flags: no fail toast, no progress dialog, no finish sound; errors reach the user only
         // through dealUnhandleException.
         new LoadableAsyncTask<Void, Void, EarnLargeInfoList>(getActivity(), R.string.get_large_money_loading, R.string.get_large_money_fail, false, false, false) {
+            private int requestedPage;
+
             @Override
             protected EarnLargeInfoList doBackgroudJob() throws Exception {
-                // pageindex is changed on the background thread, so two overlapping loads can skip
-                // or repeat a page.
+                // pageindex is read on the background thread and only advanced once a page
+                // arrives, so two overlapping loads can repeat a page.
                 if (isPullDown) {
-                    pageindex = 1;
+                    requestedPage = 1;
                 } else {
-                    pageindex++;
+                    requestedPage = pageindex + 1;
                 }
-                return EarnProcessor.getInstance().getEarnLargeInfo(Cookies.getUserId(), pageindex, pageCount);
+                return EarnProcessor.getInstance().getEarnLargeInfo(Cookies.getUserId(), requestedPage, pageCount);
             }
 
             @Override
@@ -184,6 +186,7 @@ public class EarnLargeFragment extends Fragment implements View.OnClickListener 
                 // failed page keeps the old data on screen.
                 if (result != null && result.getFindBannerInfoList() != null) {
                     bindViews(isPullDown, result.getFindBannerInfoList());
+                    pageindex = requestedPage;
                     hasJoinTv.setText(getString(R.string.zq_large_join_str, "" + result.getiRelativeNum()));
                     hasWorkedTv.setText(getString(R.string.zq_large_worked_str, "" + result.getiConfirmNum()));
                     // Unlike the other two counts, the paid count is shown as a bare number with
