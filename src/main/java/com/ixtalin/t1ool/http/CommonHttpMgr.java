@@ -299,7 +299,7 @@ public class CommonHttpMgr {
      * @throws Exception
      */
     public JSONObject setGameComment(int gagid,int userId,String comment) throws Exception {
-        return HttpMgr.getInstance().getJson(ServerUrlConstants.getServerUrl(), ServerUrlConstants.setIgaCommentParams(gagid,userId,comment));
+        return HttpMgr.getInstance().getJson(ServerUrlConstants.getServerUrl(), ServerUrlConstants.releseGameCommentParams(gagid,userId,comment));
     }
 
     /**
