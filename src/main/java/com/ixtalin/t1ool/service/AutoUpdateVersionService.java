@@ -278,6 +278,10 @@ public class AutoUpdateVersionService {
                 if (result != null) {
                     install(result);
                 } else {
+                    if (mNotificationManager != null) {
+                        mNotificationManager.cancel(NOTIFICATION_ID);
+                    }
+                    mCurrentNotification = null;
                     UiTools.showToast(mCtx, R.string.file_download_error);
                 }
             }

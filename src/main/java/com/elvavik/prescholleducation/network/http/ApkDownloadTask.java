@@ -81,6 +81,10 @@ public class ApkDownloadTask {
 				if (result != null) {
 					install(result);
 				} else {
+					if (mNotificationManager != null) {
+						mNotificationManager.cancel(NOTIFICATION_ID);
+					}
+					mCurrentNotification = null;
 					UiTools.showToast(activity, "文件下载出错！");
 				}
 			}

@@ -72,6 +72,10 @@ public class ApkDownloadTask {
                 if (null != result) {
                     install(result);
                 }else {
+                    if(mNotificationManager!=null){
+                        mNotificationManager.cancel(NOTIFICATION_ID);
+                    }
+                    mCurrentNotification = null;
                     UiTools.showToast(activity, R.string.file_download_error);
                 }
             };
