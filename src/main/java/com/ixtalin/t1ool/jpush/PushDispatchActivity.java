@@ -34,14 +34,14 @@ public class PushDispatchActivity extends FragmentActivity {
     protected void onResume() { 
         super.onResume();
         
-        if(!TextUtils.isEmpty(message) && message.indexOf("alert") != -1)
+        if(!TextUtils.isEmpty(message) && message.indexOf("alert") != -1 && message.indexOf(":") != -1)
         {
-        	String strAlertmsg = message.split(":")[1];
+        	String strAlertmsg = message.split(":", -1)[1];
         	AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("便捷平台");
             builder.setMessage(strAlertmsg);
             AlertDialog aDialog = builder.create();
-            aDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            aDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             aDialog.show();
             aDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
