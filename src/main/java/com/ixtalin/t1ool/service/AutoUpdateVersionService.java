@@ -197,10 +197,12 @@ public class AutoUpdateVersionService {
                 isNeedShow = false;
             }
         }
-        SharedPreferences.Editor editor = sPreferences.edit();
-        editor.putInt("new_version", result.getVerCode());
-        editor.putLong("last_alert_time", System.currentTimeMillis());
-        editor.commit();
+        if (isNeedShow) {
+            SharedPreferences.Editor editor = sPreferences.edit();
+            editor.putInt("new_version", result.getVerCode());
+            editor.putLong("last_alert_time", System.currentTimeMillis());
+            editor.commit();
+        }
         return isNeedShow;
     }
 
