@@ -73,13 +73,13 @@ public class FileUtils {
 			input = raf.getChannel();
 			output = fos.getChannel();
 
-			// transferFrom may move fewer bytes than asked, so pos advances by the actual count;
+			// transferTo may move fewer bytes than asked, so pos advances by the actual count;
 			// chunks are at most 4096 bytes, e.g. 10000 bytes go as 4096, 4096, 1808.
 			while (pos < size) {
 				count = size - pos > 4096 ? 4096 : size - pos;
-				// transferFrom reads from input at pos but writes at output's own position, which
+				// transferTo reads from input at pos but writes at output's own position, which
 				// starts at the end because the stream was opened in append mode.
-				pos += output.transferFrom(input, pos, count);
+				pos += input.transferTo(pos, count, output);
 			}
 
 		} finally {
