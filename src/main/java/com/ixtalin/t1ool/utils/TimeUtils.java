@@ -166,9 +166,9 @@ public class TimeUtils {
 					}
 				} else {
 					int day = Math.abs(targetDate.get(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH));
-					// Adds one to the day difference, so yesterday gives 2 and two days ago gives
-					// 3.
-					result.append((day + 1) + "");
+					// Uses the day difference as is, so yesterday gives 1 and two days ago gives
+					// 2.
+					result.append(day + "");
 					result.append(mContext.getString(R.string.day));
 				}
 
@@ -213,9 +213,13 @@ public class TimeUtils {
 		Calendar now = Calendar.getInstance();
 		Calendar birth = Calendar.getInstance();
 		birth.setTimeInMillis(timeInMillsecond);
-		// Counts years only, ignoring month and day: someone born in December is one year older in
-		// January than their true age.
+		// Counts years, then subtracts one when this year's birthday has not yet been reached.
 		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+		if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+				|| (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+			age--;
+		}
 		return age ;
 	}
 	
