@@ -82,6 +82,7 @@ public class CommonActivity extends FragmentActivity {
 		mRightButton = (Button) findViewById(R.id.top_btn_right);
 
 		mTitle = (TextView) findViewById(R.id.top_tv);
+		middleView = mTitle;
 		// This is the same view id as mLeftButton, so the left "image" and the left button are one
 		// widget.
 		mLeftImageView = (Button) findViewById(R.id.top_btn_left);
@@ -225,7 +226,7 @@ public class CommonActivity extends FragmentActivity {
 	}
 	protected void setTopLeftImageView( Drawable d) {
 		showTopLeftImage();
-		((ImageView)leftView).setImageDrawable(d);
+		mLeftImageView.setBackgroundDrawable(d);
 	}
 	protected void setTopRightImageView(Drawable d) {
 		showTopRightImage();
