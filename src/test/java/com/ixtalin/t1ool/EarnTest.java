@@ -208,6 +208,11 @@ public class EarnTest {
 		instance.setAccessible(true);
 		ctx.setAccessible(true);
 		if (instance.get(null) == null || ctx.get(instance.get(null)) != RuntimeEnvironment.getApplication()) {
+			// The application's start has registered an earlier test's service for the update
+			// broadcast; that one would answer with its own application.
+			if (instance.get(null) != null) {
+				((AutoUpdateVersionService) instance.get(null)).release();
+			}
 			instance.set(null, null);
 			AutoUpdateVersionService.getInstance(RuntimeEnvironment.getApplication()).init();
 		}

@@ -328,9 +328,11 @@ public class FindTest {
 		logIn();
 		VideoRecordingActivity record = Robolectric.buildActivity(VideoRecordingActivity.class).setup().get();
 		record.findViewById(R.id.video_record_btn).performClick();
-		AppTestSupport.waitUntil(() -> shadowOf(record).peekNextStartedActivityForResult() != null);
-		Intent capture = shadowOf(record).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+		// The login screen the log-in opened for its result may still be listed before the camera.
+		Intent[] started = new Intent[1];
+		AppTestSupport.waitUntil(() -> shadowOf(record).peekNextStartedActivityForResult() != null
+				&& MediaStore.ACTION_VIDEO_CAPTURE.equals((started[0] = shadowOf(record).getNextStartedActivityForResult().intent).getAction()));
+		Intent capture = started[0];
 		assertEquals(8, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
 		try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			out.write("standin video".getBytes("UTF-8"));
