@@ -59,7 +59,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
      * Message code posted once the flag lookup finishes. processUIHandlerMessage reacts to it to
      * build the tabs.
      */
-    private int XXX = 359;
+    private int MSG_FLAG_LOADED = 359;
 
     private ArrayList<View> tabViews = new ArrayList<View>();
     protected NetworkHolder mNetworkHolder;
@@ -136,8 +136,8 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
 
 
     private void checkandhidenew() {
-        // Loads the flag in the background, then posts XXX. Tabs are only built after that
-        // message, so the screen waits on this call.
+        // Loads the flag in the background, then posts MSG_FLAG_LOADED. Tabs are only built after
+        // that message, so the screen waits on this call.
         new LoadableAsyncTask<Void, Void, CommonInfo>(getActivity(), R.string.loading, 0, false, true, false) {
 
             @Override
@@ -158,7 +158,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
                 }
 
                 // Posted even when ret is not success, so tab setup still happens.
-                mHandler.sendEmptyMessage(XXX);
+                mHandler.sendEmptyMessage(MSG_FLAG_LOADED);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
                 }
                 // Posted only when the response parsed; an invalid or unparsable response leaves
                 // the tabs unbuilt.
-                mHandler.sendEmptyMessage(XXX);
+                mHandler.sendEmptyMessage(MSG_FLAG_LOADED);
             }
         }
     }
@@ -197,7 +197,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
      * undoes the registration.
      */
     protected void processUIHandlerMessage(Message msg) {
-        if (msg.what == XXX) {
+        if (msg.what == MSG_FLAG_LOADED) {
             updateTab(0);
             initPrivilege();
             PushMonitor.getInstance().registerNotifyTag("privilege", this);
