@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (which can't be had): the commands of the banner (JQ) shop, banner records and giving banners to friends (issue 7),
+// Stand-in for the app's backend (which can't be had): the commands of the banner (JQ) shop, banner records and giving banners to friends,
 // registered on the StandInServer and working on its Store. The friends list itself (queryfriendsinfo) is the contacts' command.
 package standin.server;
 
