@@ -152,7 +152,7 @@ public class ChildrenGamesListActivity extends CommonActivity {
             // An empty or invalid body, or a parse result of null, leaves the current list
             // unchanged and sends no message.
             if (!isInValidate(content)) {
-                GetGameListResult result = (GetGameListResult) GsonUtils
+                GetGameListResult result = GsonUtils
                         .Json2Object(content, GetGameListResult.class);
                 if (result != null) {
                     mVideoNodes = result.getgameInfoList();

@@ -621,7 +621,7 @@ public class ClassPhotosActivity extends CommonActivity implements OnClickListen
     public void onSuccess(String cmd, String json) {
 
         if (!isInValidate(json) && cmd.equals("zpQueryNew")) {
-            GetClassPhotosResult result = (GetClassPhotosResult) GsonUtils
+            GetClassPhotosResult result = GsonUtils
                     .Json2Object(json, GetClassPhotosResult.class);
             if (result != null) {
                 mPhotosList = result.getList();

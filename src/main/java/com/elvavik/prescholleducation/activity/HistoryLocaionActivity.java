@@ -233,7 +233,7 @@ public class HistoryLocaionActivity extends CommonActivity {
 				
 				Log.e(TAG,"The value of json is:" + json);
 			}
-				GetDeviceHistoryInfoListResult result = (GetDeviceHistoryInfoListResult) GsonUtils.Json2Object(json,
+				GetDeviceHistoryInfoListResult result = GsonUtils.Json2Object(json,
 						GetDeviceHistoryInfoListResult.class);
 			if (result != null) {
 

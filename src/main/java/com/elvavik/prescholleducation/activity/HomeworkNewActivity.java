@@ -548,7 +548,7 @@ public class HomeworkNewActivity extends CommonActivity implements OnClickListen
 			return;
 		}
 		
-		GetHomeworkResult result = (GetHomeworkResult) GsonUtils.Json2Object(json, GetHomeworkResult.class);
+		GetHomeworkResult result = GsonUtils.Json2Object(json, GetHomeworkResult.class);
 		if(result != null){
 			mRecipesList = result.getList();
 			if (mRecipesList != null) {

@@ -118,7 +118,7 @@ public class HotlineActivity extends CommonActivity{
 		// 如果数据有误，直接Toast
 		if (!isInValidate(json) && cmd.equals("getdialinfo")) {
 			GetHotlineResult result = null;
-			result = (GetHotlineResult) GsonUtils.Json2Object(json, GetHotlineResult.class);
+			result = GsonUtils.Json2Object(json, GetHotlineResult.class);
 			if (result != null) {
 				mHotlineList = result.getList();
 				if (null != mHotlineList) {

@@ -380,7 +380,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 	public void onSuccess(String cmd, String json) {
 		// Both commands share this callback and are told apart by cmd name.
 		if (!isInValidate(json) && cmd.equals("getflagebasedata")) {
-			flagNode = (FlagNode) GsonUtils.Json2Object(json, FlagNode.class);
+			flagNode = GsonUtils.Json2Object(json, FlagNode.class);
 			if (flagNode != null) {
 				if (flagNode.getRet().equals("success")) {
 					handler.sendEmptyMessage(1);
@@ -391,7 +391,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 				UiTools.showToast(this, "获取锦旗失败");
 			}
 		} else if (!isInValidate(json) && cmd.equals("changeflagfromscore")) {
-			CommonInfo result = (CommonInfo) GsonUtils.Json2Object(json, CommonInfo.class);
+			CommonInfo result = GsonUtils.Json2Object(json, CommonInfo.class);
 			if (result != null) {
 				if (result.getRet().equals("success")) {
 					UiTools.showToast(this, "兑换成功");

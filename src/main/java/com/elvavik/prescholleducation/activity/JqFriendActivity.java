@@ -114,7 +114,7 @@ public class JqFriendActivity extends CommonActivity implements
 	@Override
 	public void onSuccess(String cmd, String json) {
 		if (!isInValidate(json) && cmd.equals("queryfriendsinfo")) {
-			PersonBriefInfoList result = (PersonBriefInfoList) GsonUtils.Json2Object(json, PersonBriefInfoList.class);
+			PersonBriefInfoList result = GsonUtils.Json2Object(json, PersonBriefInfoList.class);
 			// A null parse result throws here. A null friends list is allowed: the adapter then
 			// shows no rows.
 			briefInfos = result.getFriendsList();

@@ -124,7 +124,7 @@ public class JqRecordActivity extends CommonActivity implements View.OnClickList
 		if (isInValidate(json))
 			return;
 		if (cmd.equals("getflagrecorddetail")) {
-			FlagRecordResult result = (FlagRecordResult) GsonUtils.Json2Object(json,
+			FlagRecordResult result = GsonUtils.Json2Object(json,
 					FlagRecordResult.class);
 			records = result.getNodeList();
 			// A page of fewer than 10 records, matching pagerecordnum, is taken as the last page,

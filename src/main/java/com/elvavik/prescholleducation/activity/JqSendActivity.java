@@ -140,7 +140,7 @@ public class JqSendActivity extends CommonActivity implements View.OnClickListen
 		if (isInValidate(json))
 			return;
 		if (cmd.equals("sendflagtofriend")) {
-			CommonInfo result = (CommonInfo) GsonUtils.Json2Object(json, CommonInfo.class);
+			CommonInfo result = GsonUtils.Json2Object(json, CommonInfo.class);
 			if(result!=null&&result.getRet().equals("success")){
 				Toast.makeText(this, "赠送成功", Toast.LENGTH_SHORT).show();
 				// The "send_suc" broadcast lets receivers know a send succeeded. The activity

@@ -132,7 +132,7 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 		// is shown.
 		if (!isInValidate(result) && cmd.equals("getgonggao")) {
 			if (cmd.equals("getgonggao")) {
-				GetNoticeResult structuredResult = (GetNoticeResult) GsonUtils.Json2Object(result, GetNoticeResult.class);
+				GetNoticeResult structuredResult = GsonUtils.Json2Object(result, GetNoticeResult.class);
 				if (null != structuredResult) {
 					mNoticeNodeList = structuredResult.getList();
 					if (mNoticeNodeList != null) {

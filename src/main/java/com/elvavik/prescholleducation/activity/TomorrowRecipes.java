@@ -606,7 +606,7 @@ public class TomorrowRecipes extends CommonActivity implements View.OnClickListe
 		// Every branch posts MSG_UPDATE_RECIPES so the pager is rebuilt. An empty or null list
 		// hides the pager, share, delete and save views.
 		if (!isInValidate(json) && cmd.equals("getshipuNew")) {
-			GetTomorrowRecipesResult result = (GetTomorrowRecipesResult) GsonUtils
+			GetTomorrowRecipesResult result = GsonUtils
 					.Json2Object(json, GetTomorrowRecipesResult.class);
 			if (result != null) {
 				mRecipesList = result.getList(); 

@@ -148,7 +148,7 @@ public class TrainActivity extends CommonActivity {
 		// message is sent.
 		if (!isInValidate(json)) {
 			if (cmd.equals("getbaomingbigtype")) {
-				GetTrainBigCategoryResult result = (GetTrainBigCategoryResult) GsonUtils.Json2Object(json, GetTrainBigCategoryResult.class);
+				GetTrainBigCategoryResult result = GsonUtils.Json2Object(json, GetTrainBigCategoryResult.class);
 				if (result != null) {
 					mBigCateggoryList = result.getList();
 					if (mBigCateggoryList != null) {
@@ -165,7 +165,7 @@ public class TrainActivity extends CommonActivity {
 					Toast.makeText(getApplicationContext(), "后台暂未发布培训大类数据", Toast.LENGTH_LONG).show();
 				}
 			}else if (cmd.equals("getbaomingsmalltypeinfo")) {
-				GetTrainSmallCategoryResult result = (GetTrainSmallCategoryResult) GsonUtils.Json2Object(json, GetTrainSmallCategoryResult.class);
+				GetTrainSmallCategoryResult result = GsonUtils.Json2Object(json, GetTrainSmallCategoryResult.class);
 				if (result != null) {
 					mSmallCategoryList = result.getList();
 					if (mSmallCategoryList != null) {

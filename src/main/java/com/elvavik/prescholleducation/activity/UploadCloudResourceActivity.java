@@ -56,9 +56,9 @@ public class UploadCloudResourceActivity extends Activity implements
 	}
 
 	private void findViews() {
-		llPersonal = (View) findViewById(R.id.ll_personal);
-		llClass = (View) findViewById(R.id.ll_class);
-		llSchool = (View) findViewById(R.id.ll_school);
+		llPersonal = findViewById(R.id.ll_personal);
+		llClass = findViewById(R.id.ll_class);
+		llSchool = findViewById(R.id.ll_school);
 		imgPersonal = (ImageView) findViewById(R.id.img_personal);
 		imgClass = (ImageView) findViewById(R.id.img_class);
 		imgSchool = (ImageView) findViewById(R.id.img_school);

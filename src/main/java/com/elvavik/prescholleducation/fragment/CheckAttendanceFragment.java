@@ -61,7 +61,7 @@ public class CheckAttendanceFragment extends CommonFragment {
 	@Override
 	public void onSuccess(String cmd, String json) {
 		if (CMD.CMD_GET_ATTENDACNE_LIST.equals(cmd) && !isInValidate(json)) {
-			GetAttendanceListResult result = (GetAttendanceListResult) GsonUtils.Json2Object(json, GetAttendanceListResult.class);
+			GetAttendanceListResult result = GsonUtils.Json2Object(json, GetAttendanceListResult.class);
 			if (result != null) {
 				mHandler.obtainMessage(MSG_UPDATE_ATTENDANCE_LIST, result.getList()).sendToTarget();
 			}

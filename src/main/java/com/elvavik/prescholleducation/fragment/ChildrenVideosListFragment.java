@@ -181,7 +181,7 @@ public class ChildrenVideosListFragment extends CommonFragment implements PushMo
         if (cmd.equals("getvideoinfoHik")) {
             CommonHelper.closeProgress();
             if (!isInValidate(json)) {
-                GetVideoListResult result = (GetVideoListResult) GsonUtils.Json2Object(json, GetVideoListResult.class);
+                GetVideoListResult result = GsonUtils.Json2Object(json, GetVideoListResult.class);
                 if (result != null) {
                     if ("success".equalsIgnoreCase(result.getRet())) {
                         // The list is replaced only on "success". A failure keeps the old list and
@@ -202,7 +202,7 @@ public class ChildrenVideosListFragment extends CommonFragment implements PushMo
 
         } else if (cmd.equals("checkcanseevideo")) {
             if (!isInValidate(json)) {
-                CommonInfo result = (CommonInfo) GsonUtils.Json2Object(json, CommonInfo.class);
+                CommonInfo result = GsonUtils.Json2Object(json, CommonInfo.class);
                 if (result != null) {
                     // Unlike the list branch, this check is case-sensitive. A null ret would throw
                     // here.

@@ -68,7 +68,7 @@ public class ImageDownloader {
         // The cache limit is counted in bytes because sizeOf returns each bitmap's pixel size, so
         // 0x200000 is 2 MiB; a 512x512 ARGB_8888 bitmap (2048 row bytes times 512 rows, 1 MiB)
         // takes half of it.
-        mMemoryCache = new LruCache<String, Bitmap>((int) (0x200000)) {
+        mMemoryCache = new LruCache<String, Bitmap>(0x200000) {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);

@@ -172,7 +172,7 @@ public class MonitorMainFragment extends Fragment implements View.OnClickListene
 
     public void onSuccess(String httpCmd, String json) {
         if (httpCmd.equals("checkandhide") && !isInValidate(json)) {
-            CommonInfo result = (CommonInfo) GsonUtils.Json2Object(json, CommonInfo.class);
+            CommonInfo result = GsonUtils.Json2Object(json, CommonInfo.class);
             if (result != null) {
                 if (result.info.compareToIgnoreCase("1") == 0) {
                     com.elvavik.prescholleducation.model.Cookies.setstrJPushApiSecret("YOUR_JPUSH_API_SECRET");

@@ -61,7 +61,7 @@ public class ImageDownloader {
     private ImageDownloader(Context ctx) {
         // The cap is in bytes, 2 * 1024 * 1024 = 2097152, because sizeOf reports each bitmap's
         // byte size rather than a count of entries.
-        mMemoryCache = new LruCache<String, Bitmap>((int) (2 * 1024 * 1024)) {
+        mMemoryCache = new LruCache<String, Bitmap>(2 * 1024 * 1024) {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);

@@ -70,7 +70,7 @@ public class SearchGroupsListAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public SeachGroupInfos.GroupBriefInfo getItem(int position) {
-        return mGroupsList == null ? null : (SeachGroupInfos.GroupBriefInfo) mGroupsList.get(position);
+        return mGroupsList == null ? null : mGroupsList.get(position);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class EarnLargeDetailAdapter extends BaseAdapter {
         } else
             viewHolder = (ViewHolder) convertView.getTag();
         // The cast expects the inner list to hold EarnLargeDetailInfo items.
-        final EarnLargeDetailInfo igaInfo = (EarnLargeDetailInfo) this.beanlist.getFindBannerInfoList().get(position);
+        final EarnLargeDetailInfo igaInfo = this.beanlist.getFindBannerInfoList().get(position);
 
         MainActivity.bitmapUtils.display(viewHolder.earnHeadIv, igaInfo.getStrTaskPicLink(),
                 new HeadBitmapLoadCallBack(viewHolder));
@@ -173,7 +173,7 @@ public class EarnLargeDetailAdapter extends BaseAdapter {
     }
 
     public EarnLargeDetailInfo getListviewBean(final int position) {
-        return (EarnLargeDetailInfo) this.beanlist.getFindBannerInfoList().get(position);
+        return this.beanlist.getFindBannerInfoList().get(position);
     }
 
     public EarnLargeDetailInfoList getBeanlist() {
