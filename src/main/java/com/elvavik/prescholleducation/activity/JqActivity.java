@@ -230,7 +230,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 		} else if (v == getJfTv) {
 			sendBroadcast(new Intent("getjf"));
 		} else if (v == buyTypeTv) {
-			showGenderDialog();
+			showPayTypeDialog();
 		} else if (v == payTv) {
 			final String count = countEt.getText().toString().trim();
 			// Only "0" is rejected here. Leading zeros are already stripped by the text watcher.
@@ -303,7 +303,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 		}
 	}
 
-	private void showGenderDialog() {
+	private void showPayTypeDialog() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = inflater.inflate(R.layout.alert_select_photos, null);
