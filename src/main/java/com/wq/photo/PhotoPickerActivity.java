@@ -124,7 +124,7 @@ public class PhotoPickerActivity extends CommonActivity implements AdapterView.O
 		if (actionBarColor != 0) {
 			findViewById(R.id.title_bar).setBackgroundColor(actionBarColor);
 		}
-		if (statusBarColor != 0 && Build.VERSION.SDK_INT >= 21) {
+		if (statusBarColor != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(statusBarColor);
 		}

@@ -444,7 +444,7 @@ public class ClassPhotosPublishActivity extends CommonActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 相册多选返回
-        if (resultCode == RESULT_OK && requestCode == 10607) {
+        if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             ArrayList<String> paths = data.getStringArrayListExtra("data");
             for (int i = 0; i < paths.size(); i++) {
                 ImageItem takePhoto = new ImageItem();

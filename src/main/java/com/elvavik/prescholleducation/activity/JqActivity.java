@@ -39,7 +39,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 			buyTypeTv, payTv, getJfTv;
 	private EditText countEt;
 	private ImageView addIv, cutIv;
-	private AlertDialog mGenderDialog;
+	private AlertDialog mPayTypeDialog;
 	private MyReceiver myReceiver;
 	private View giveView;
 	FlagNode flagNode;
@@ -279,7 +279,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 10 from the pay screen means payment finished. Refreshing at 1 s, 3 s and 10
 		// s lets the server-side balance catch up.
-		if (requestCode == 1 && resultCode == 10) {
+		if (requestCode == 1 && resultCode == PayMainActivity.RESULT_PAID) {
 			handler.sendEmptyMessageDelayed(2, 1000);
 			handler.sendEmptyMessageDelayed(2, 3000);
 			handler.sendEmptyMessageDelayed(2, 10000);
@@ -328,7 +328,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 								e.printStackTrace();
 							}
 							getCost(payType, count);
-						mGenderDialog.dismiss();
+						mPayTypeDialog.dismiss();
 					}
 				});
 		((Button) view.findViewById(R.id.album))
@@ -347,13 +347,13 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 							e.printStackTrace();
 						}
 						getCost(payType, count);
-						mGenderDialog.dismiss();
+						mPayTypeDialog.dismiss();
 					}
 				});
-		mGenderDialog = builder.create();
-		mGenderDialog.show();
+		mPayTypeDialog = builder.create();
+		mPayTypeDialog.show();
 		// Called after show(), so it acts on the dialog that is already showing.
-		mGenderDialog.setCanceledOnTouchOutside(true);
+		mPayTypeDialog.setCanceledOnTouchOutside(true);
 	}
 
 	private void requestFlag() {

@@ -147,7 +147,7 @@ public class ParentsEyeActivity extends CommonActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		//图片选择器返回
-		if(resultCode == RESULT_OK && requestCode == 10607)
+		if(resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE)
 		{
 			//返回集合
 			ArrayList<String> mPhotoList = data.getStringArrayListExtra("data");

@@ -266,7 +266,7 @@ public class ClassNoticePublishFragment extends Fragment implements OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // images chosen in the picker are uploaded one by one
-        if (resultCode == -1 && requestCode == 10607) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             ArrayList<String> paths = data.getStringArrayListExtra("data");
             // Each path starts its own upload task. Every finished upload overwrites piclink, so
             // only the last upload to succeed is sent with the notice, and with maxPickSize of 1

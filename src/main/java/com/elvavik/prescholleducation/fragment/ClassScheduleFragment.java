@@ -226,7 +226,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                        		  saveBtn.setVisibility(View.GONE);
                        		shareBtn.setVisibility(View.GONE);
                        	   	scheduleImage.setVisibility(View.INVISIBLE);
-                       	  Toast.makeText(getActivity(), "本班暂未公布课程表", 1).show();
+                       	  Toast.makeText(getActivity(), "本班暂未公布课程表", Toast.LENGTH_LONG).show();
                        	  }else{
                        		try {
                                 url = result.getInfo();
@@ -246,7 +246,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                         	saveBtn.setVisibility(View.GONE);
                         	shareBtn.setVisibility(View.GONE);
                         	scheduleImage.setVisibility(View.INVISIBLE);
-                        	Toast.makeText(getActivity(), "本班暂未公布课程表", 1).show();
+                        	Toast.makeText(getActivity(), "本班暂未公布课程表", Toast.LENGTH_LONG).show();
                         }
                     } else {
                     	scheduleImage.setVisibility(View.INVISIBLE);
@@ -383,7 +383,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 10607 is the request code checked for results from the PickConfig picker; each returned
         // path is shrunk, saved and uploaded on its own.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10607) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("data");
             for (int i=0; i<mSelectPath.size(); i++) {
                 try {
@@ -461,14 +461,14 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                         Toast.makeText(activity.get(), "照片上传成功", Toast.LENGTH_SHORT).show();
                         getClassSchedule();
                     } else {
-                        Toast.makeText(activity.get(), "发布失败，失败原因：" + result.getInfo(), 1).show();
+                        Toast.makeText(activity.get(), "发布失败，失败原因：" + result.getInfo(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             protected void dealUnhandleException(Exception e) {
-                Toast.makeText(activity.get(), "发布失败，失败原因：" + e.getMessage(), 1).show();
+                Toast.makeText(activity.get(), "发布失败，失败原因：" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }.execute();
     }

@@ -290,7 +290,7 @@ public class TeacherCommentPublishFragment extends Fragment implements OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the PickConfig image picker
-        if (resultCode == Activity.RESULT_OK && requestCode == 10607) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             // Each path the picker returns becomes one ImageItem appended to the shared list. The
             // picker's result limit is what keeps this within the cap.
             ArrayList<String> paths = data.getStringArrayListExtra("data");
@@ -311,9 +311,9 @@ public class TeacherCommentPublishFragment extends Fragment implements OnClickLi
                     break;
             }
             // The TAKE_PHOTO result. The photo is added only while the list is below the cap and a
-            // path was recorded; -1 is the value of RESULT_OK.
-            if (1 == requestCode) {
-                if (ClassPhotosPublishActivity.mDataList.size() < CustomConstants.getSize() && resultCode == -1) {
+            // path was recorded.
+            if (TAKE_PHOTO == requestCode) {
+                if (ClassPhotosPublishActivity.mDataList.size() < CustomConstants.getSize() && resultCode == Activity.RESULT_OK) {
                     if (!TextUtils.isEmpty(path)) {
                         ImageItem item = new ImageItem();
                         item.sourcePath = path;

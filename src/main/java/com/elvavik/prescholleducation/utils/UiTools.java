@@ -30,7 +30,7 @@ public class UiTools {
         if(context == null) return;
         // API 16 added setBackground; older versions only have the deprecated
         // setBackgroundDrawable.
-        if ( Build.VERSION.SDK_INT < 16){
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             view.setBackgroundDrawable(context.getResources().getDrawable(drawableId)) ;
         }else{
             view.setBackground(context.getResources().getDrawable(drawableId));

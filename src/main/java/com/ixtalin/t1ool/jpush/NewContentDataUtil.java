@@ -15,7 +15,7 @@ public class NewContentDataUtil {
     {
         if(items == null || items.size() == 0)
         {
-            SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent",0);
+            SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent", Context.MODE_PRIVATE);
             items = new HashMap<Integer,Integer>();
             for(int i=0;i<30;i++)
             {
@@ -56,7 +56,7 @@ public class NewContentDataUtil {
 
     public static void resetNumByIndex(int index)
     {
-        SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent",0);
+        SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("newcontent" + index, 0);
         editor.commit();
@@ -64,7 +64,7 @@ public class NewContentDataUtil {
 
     public static void addNumByIndex(int index,int num)
     {
-        SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent",0);
+        SharedPreferences	settings = XActionApplication.getInstance().getSharedPreferences("newcontent", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("newcontent" + index, num);
         editor.commit();

@@ -41,7 +41,7 @@ public class UiTools {
         if (ctx != null) {
             // Below API 16 the setBackground method is missing, so the older setBackgroundDrawable
             // call is used; with a null ctx nothing happens.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(ctx.getResources().getDrawable(resId));
             } else {
                 view.setBackground(ctx.getResources().getDrawable(resId));

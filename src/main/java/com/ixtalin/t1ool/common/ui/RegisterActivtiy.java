@@ -158,7 +158,7 @@ public class RegisterActivtiy extends CommonActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // images picked through PickConfig are sent on to cropping
-    	if(resultCode==RESULT_OK && requestCode==10607) {
+    	if(resultCode==RESULT_OK && requestCode==PickConfig.PICK_REQUEST_CODE) {
     		ArrayList<String> dats = data.getStringArrayListExtra("data");
     		for(int i = 0;i<dats.size();i++) {
     			ImageItem item = new ImageItem();

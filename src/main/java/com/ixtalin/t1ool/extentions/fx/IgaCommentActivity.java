@@ -342,7 +342,7 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 
 		// Results from the picker are appended under request code 10607 without checking the image
 		// cap, unlike the camera branch.
-		if (resultCode == RESULT_OK && requestCode == 10607 ) {
+		if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE ) {
 			ArrayList<String> paths = data.getStringArrayListExtra("data");
 			for (int i = 0; i < paths.size(); i++) {
 				ImageItem item = new ImageItem();;

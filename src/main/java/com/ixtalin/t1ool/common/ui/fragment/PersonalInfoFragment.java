@@ -379,34 +379,34 @@ public class PersonalInfoFragment extends Fragment implements
             case R.id.ll_user_info_username:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 1);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_REAL_NAME);
                 // Each editor gets the current profile and an edit_type number that picks the
                 // field; userProfile is still null if no row has loaded yet.
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_identifyid:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 2);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_IDENTI_NUMBER);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_school_name:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 11);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_SCHOOL_NAME);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_usernickname:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 3);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_NICK_NAME);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
@@ -466,40 +466,40 @@ public class PersonalInfoFragment extends Fragment implements
             case R.id.ll_user_info_sign:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 6);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_QIAN_MING);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_userphone:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 7);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_TELEPHONE);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_useraddress:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 8);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_ADDRESS);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_userqq:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 9);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_QQ);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
             case R.id.ll_user_info_useremail:{
                 Intent intent = new Intent(getActivity(),
                         SetSignActivity.class);
-                intent.putExtra("edit_type", 10);
-                intent.putExtra("user_info", userProfile);
+                intent.putExtra(SetSignActivity.EDIT_TYPE, SetSignActivity.TYPE_EMAIL);
+                intent.putExtra(SetSignActivity.USER_INFO, userProfile);
                 startActivityForResult(intent, SET_SIGN);
                 break;
             }
@@ -543,7 +543,7 @@ public class PersonalInfoFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the photo picker
-        if(resultCode == Activity.RESULT_OK && requestCode == 10607){
+        if(resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE){
             ArrayList<String> pics = data.getStringArrayListExtra("data");
             for (int i = 0; i < pics.size(); i++) {
                 ImageItem photo = new ImageItem();

@@ -75,10 +75,9 @@ public class GlobalExceptionBlockHandler implements ExceptionHandler {
 
 		// On API 11 and above, CLEAR_TASK together with NEW_TASK replaces the whole task with the
 		// login screen.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Intent intent = new Intent(activity, LoginVerifyActivity.class);
-			// 0x8000 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-			intent.addFlags(0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else {//For 2.3
