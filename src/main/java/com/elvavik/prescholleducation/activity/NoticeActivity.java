@@ -114,14 +114,14 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 	protected void processUIHandlerMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UPDATE_NOTICE:
-			updateBigCategory();
+			updateNoticeList();
 			break;
 		default:
 			break;
 		}
 	}
 	
-	private void updateBigCategory() {
+	private void updateNoticeList() {
 		mNoticeData = getNoticeData();
 		initListView();
 	}
@@ -322,7 +322,7 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 						public void onPositive(DialogInterface dialog) {
 							// The id is stored boxed from getID, so it must be a Long or this cast
 							// fails.
-							deletePhoto((Long) mNoticeData.get(position).get("id"));
+							deleteNotice((Long) mNoticeData.get(position).get("id"));
 						}
 						
 						@Override
@@ -354,7 +354,7 @@ public class NoticeActivity extends CommonActivity implements View.OnClickListen
 			
 			return convertView;
 		}
-		private void deletePhoto(final long id) {
+		private void deleteNotice(final long id) {
 			new PostGetTask<CommonInfo>((Activity) mContext, R.string.loading, -1, false, true, false) {
 				
 				@Override

@@ -48,7 +48,7 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 	private View loadingLayout;
 	private static final int PAGE_SIZE = 20;
 	private int pageIndex = 1, pageCount = PAGE_SIZE;
-	private LinkedList<ScoreNode> qingjiaList = new LinkedList<ScoreNode>();
+	private LinkedList<ScoreNode> commentList = new LinkedList<ScoreNode>();
 	private TextView tvTitle;// 标题
 
 	@Override
@@ -163,7 +163,7 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 	 * background, so changing pageIndex before it runs changes which page is fetched.
 	 */
 	private void requestCommentInfo() {
-		LoadableAsyncTask<Void, Void, ScoreNodeInfo> queryQingjiaTask = new LoadableAsyncTask<Void, Void, ScoreNodeInfo>(
+		LoadableAsyncTask<Void, Void, ScoreNodeInfo> queryCommentTask = new LoadableAsyncTask<Void, Void, ScoreNodeInfo>(
 				getActivity(), R.string.loading, 0, false, true, false) {
 			@Override
 			protected ScoreNodeInfo doBackgroudJob() throws Exception {
@@ -202,7 +202,7 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 			}
 
 		};
-		queryQingjiaTask.execute();
+		queryCommentTask.execute();
 	}
 
 	protected void updateViews(ScoreNodeInfo result) {
@@ -225,9 +225,9 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 								Toast.LENGTH_LONG).show();
 					}
 					// 刷新清空原有数据
-					qingjiaList.clear();
+					commentList.clear();
 				}
-				qingjiaList.addAll(list);
+				commentList.addAll(list);
 				adapter.notifyDataSetChanged();
 				return;
 			}
@@ -334,12 +334,12 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 
 		@Override
 		public int getCount() {
-			return qingjiaList == null ? 0 : qingjiaList.size();
+			return commentList == null ? 0 : commentList.size();
 		}
 
 		@Override
 		public ScoreNode getItem(int position) {
-			return qingjiaList == null ? null : qingjiaList.get(position);
+			return commentList == null ? null : commentList.get(position);
 		}
 
 		@Override
@@ -450,12 +450,12 @@ public class TeacherCommentFragment extends Fragment implements OnClickListener 
 
 		@Override
 		public int getCount() {
-			return qingjiaList == null ? 0 : qingjiaList.size();
+			return commentList == null ? 0 : commentList.size();
 		}
 
 		@Override
 		public ScoreNode getItem(int position) {
-			return qingjiaList == null ? null : qingjiaList.get(position);
+			return commentList == null ? null : commentList.get(position);
 		}
 
 		@Override

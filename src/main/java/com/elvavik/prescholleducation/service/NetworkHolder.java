@@ -108,7 +108,7 @@ public class NetworkHolder {
         sb.append("?command="+what);
         StringBuffer newStringBuffer = new StringBuffer();
         for (String key : params.keySet()) {
-            newStringBuffer.append("&"+key+"="+dc(params.get(key)));
+            newStringBuffer.append("&"+key+"="+urlEncode(params.get(key)));
         }
 
         sb.append(newStringBuffer.toString());
@@ -128,7 +128,7 @@ public class NetworkHolder {
         sb.append("?command="+what);
         StringBuffer newStringBuffer = new StringBuffer();
         for (String key : params.keySet()) {
-            newStringBuffer.append("&"+key+"="+dc(params.get(key)));
+            newStringBuffer.append("&"+key+"="+urlEncode(params.get(key)));
         }
 
         sb.append(newStringBuffer.toString());
@@ -155,7 +155,7 @@ public class NetworkHolder {
         if (requestData.getmParams() != null) {
             StringBuffer newStringBuffer = new StringBuffer();
             for (String key : requestData.getmParams().keySet()) {
-                newStringBuffer.append("&"+key+"="+dc(requestData.getmParams().get(key)));
+                newStringBuffer.append("&"+key+"="+urlEncode(requestData.getmParams().get(key)));
             }
             sb.append(newStringBuffer.toString());
         }
@@ -169,7 +169,7 @@ public class NetworkHolder {
     /**
      * Null or empty values become an empty string, so the parameter is sent as "key=".
      */
-    private String dc(final String s) {
+    private String urlEncode(final String s) {
         if (TextUtils.isEmpty(s)) {
             return "";
         }

@@ -97,7 +97,7 @@ public class AutoUpdateVersionService {
 
     }
 
-    public void checkNewVersion1(){
+    public void checkGlobalVersion(){
         AsyncTask<Void, Void, GlobalVersionReturnInfo> task = new AsyncTask<Void, Void, GlobalVersionReturnInfo>() {
             @Override
             protected void onPostExecute(GlobalVersionReturnInfo s) {
@@ -332,7 +332,7 @@ public class AutoUpdateVersionService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            checkNewVersion1();
+            checkGlobalVersion();
         }
     };
 

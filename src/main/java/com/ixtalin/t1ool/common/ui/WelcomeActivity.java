@@ -107,7 +107,7 @@ public class WelcomeActivity extends CommonActivity {
 				finish();
 				break;
 			case MSG_UPDATE_DATA:
-				UpdateMyDatas();
+				updateMyData();
 				break;
 			default:
 				break;
@@ -369,7 +369,7 @@ public class WelcomeActivity extends CommonActivity {
 		}.execute();
 	}
 
-	private void UpdateMyDatas() {
+	private void updateMyData() {
 		new LoadableAsyncTask<Void, Void, Boolean>(this) {
 			@Override
 			protected Boolean doBackgroudJob() throws Exception {

@@ -103,7 +103,7 @@ public class ContactsActivity extends  FragmentActivity{
         // this line.
         mBadgeView = new BadgeView(this, mAddFriendsRequestTV);
         mBadgeView.setBadgeMargin(0, 10);
-        mBadgeView.setBadgePosition(2);
+        mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         mAddFriendsRequestTV.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -257,7 +257,7 @@ public class ContactsActivity extends  FragmentActivity{
             @Override
             protected Integer doBackgroudJob() throws Exception {
                 String userId = String.valueOf(Cookies.getUserId());
-                JSONObject result = PersonInfoWebApis.getInstance().queryrFiendRequestInfo(userId);
+                JSONObject result = PersonInfoWebApis.getInstance().queryFriendRequestInfo(userId);
                 if(result != null &&result.optString("ret").equals("success")){
                     // The field is written from the background job and read in doPostJob on the UI
                     // thread.

@@ -207,8 +207,8 @@ public class SearchStrangersActivity extends FragmentActivity implements
 			// The range, grade and sex panels write both the visible text and the tag or index
 			// that startSearch reads later. Cancelling any panel leaves the previous values
 			// unchanged.
-			SingleChoicePanel sinlePanel = new SingleChoicePanel(SearchStrangersActivity.this, "", rangeList);
-			sinlePanel.show(new SingleChoicePanel.ChoiceOverListener() {
+			SingleChoicePanel rangePanel = new SingleChoicePanel(SearchStrangersActivity.this, "", rangeList);
+			rangePanel.show(new SingleChoicePanel.ChoiceOverListener() {
 				
 				@Override
 				public void onChoiceOver(int choice) {
@@ -233,8 +233,8 @@ public class SearchStrangersActivity extends FragmentActivity implements
 			break;
 			
 		case R.id.ll_grade:
-			SingleChoicePanel sinlePanel1 = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeList);
-			sinlePanel1.show(new SingleChoicePanel.ChoiceOverListener() {
+			SingleChoicePanel gradePanel = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeList);
+			gradePanel.show(new SingleChoicePanel.ChoiceOverListener() {
 				
 				@Override
 				public void onChoiceOver(int choice) {
@@ -263,8 +263,8 @@ public class SearchStrangersActivity extends FragmentActivity implements
 			for(int i = 0; i < to; i++) {
 				gradeFromList.add(gradeList.get(i));
 			}
-			SingleChoicePanel sinlePanel2 = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeFromList);
-			sinlePanel2.show(new SingleChoicePanel.ChoiceOverListener() {
+			SingleChoicePanel gradeFromPanel = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeFromList);
+			gradeFromPanel.show(new SingleChoicePanel.ChoiceOverListener() {
 				
 				@Override
 				public void onChoiceOver(int choice) {
@@ -303,8 +303,8 @@ public class SearchStrangersActivity extends FragmentActivity implements
 				gradeToList.add(gradeList.get(i));
 			}
 			
-			SingleChoicePanel sinlePanel3 = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeToList);
-			sinlePanel3.show(new SingleChoicePanel.ChoiceOverListener() {
+			SingleChoicePanel gradeToPanel = new SingleChoicePanel(SearchStrangersActivity.this, "", gradeToList);
+			gradeToPanel.show(new SingleChoicePanel.ChoiceOverListener() {
 				
 				@Override
 				public void onChoiceOver(int choice) {
@@ -336,8 +336,8 @@ public class SearchStrangersActivity extends FragmentActivity implements
 			break;
 			
 		case R.id.ll_sex:
-			SingleChoicePanel sinlePanel4 = new SingleChoicePanel(SearchStrangersActivity.this, "", sexList);
-			sinlePanel4.show(new SingleChoicePanel.ChoiceOverListener() {
+			SingleChoicePanel sexPanel = new SingleChoicePanel(SearchStrangersActivity.this, "", sexList);
+			sexPanel.show(new SingleChoicePanel.ChoiceOverListener() {
 				
 				@Override
 				public void onChoiceOver(int choice) {

@@ -188,8 +188,8 @@ public class TalkPageFragment extends Fragment implements View.OnClickListener, 
 		super.onResume();
 		// Slot 5 of the new-content counts drives the contacts badge; a positive count shows the
 		// dot and tells other screens through NEWCONTENTSEND.
-		int no5=NewContentDataUtil.initData().get(5);
-		if(no5>0){
+		int newContactsCount=NewContentDataUtil.initData().get(5);
+		if(newContactsCount>0){
 			setMsgNum(5);
 			
 			Intent broadIntent = new Intent("NEWCONTENTSEND");
@@ -207,8 +207,8 @@ public class TalkPageFragment extends Fragment implements View.OnClickListener, 
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
-			int no5=NewContentDataUtil.initData().get(5);
-			if(no5>0){
+			int newContactsCount=NewContentDataUtil.initData().get(5);
+			if(newContactsCount>0){
 				setMsgNum(5);
 				Intent broadIntent = new Intent("NEWCONTENTSEND");
 				broadIntent.putExtra("itemNum", 5);

@@ -57,7 +57,7 @@ public class PersonInfoWebApis {
     /**
      * This call is keyed by account, not by user id.
      */
-    public JSONObject queryPeronPrivateInfo(String _account) throws Exception {
+    public JSONObject queryPersonPrivateInfo(String _account) throws Exception {
 
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("tag",SERVER_TAG);
@@ -66,7 +66,7 @@ public class PersonInfoWebApis {
         return HttpMgr.getInstance().getJson(ServerUrlConstants.getBaseUrlOther(), param);
     }
 
-    public JSONObject queryrFiendRequestInfo(String _userId) throws Exception {
+    public JSONObject queryFriendRequestInfo(String _userId) throws Exception {
 
         HashMap<String,String> param = new HashMap<String,String>();
         param.put("tag",SERVER_TAG);

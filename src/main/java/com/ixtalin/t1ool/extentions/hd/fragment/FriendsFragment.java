@@ -126,7 +126,7 @@ public class FriendsFragment extends Fragment implements PushMonitor.ChangeListe
             protected Pair<Boolean, Boolean> doBackgroudJob() throws Exception {
                 boolean first = false,second = false;
                 
-                JSONObject selfJsonObject = PersonInfoWebApis.getInstance().queryPeronPrivateInfo(Cookies.getLoginAccount());
+                JSONObject selfJsonObject = PersonInfoWebApis.getInstance().queryPersonPrivateInfo(Cookies.getLoginAccount());
                 if(selfJsonObject != null){
                     selfInfo = new SelfInfo(selfJsonObject);
                     // After a constructor call selfInfo is never null, so first is true whenever

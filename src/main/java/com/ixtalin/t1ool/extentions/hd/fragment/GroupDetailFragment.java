@@ -522,7 +522,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							queryExitGroup();
+							exitGroup();
 							dialog.dismiss();
 						}
 
@@ -543,7 +543,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 	 * The server request runs first. The RongIM quitGroup call and the jump to contacts happen
 	 * only after the server reports success, and the quit callbacks ignore their outcome.
 	 */
-	private void queryExitGroup() {
+	private void exitGroup() {
 		if (result != null) {
 			new LoadableAsyncTask<Void, Void, Boolean>(getActivity()) {
 
@@ -600,7 +600,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							queryRealeaseGroup();
+							releaseGroup();
 							dialog.dismiss();
 						}
 
@@ -621,7 +621,7 @@ public class GroupDetailFragment extends Fragment implements View.OnClickListene
 	 * The steps match the exit flow. Here the success toast and navigation are inside the RongIM
 	 * null check, so without a RongIM instance nothing visible happens on success.
 	 */
-	private void queryRealeaseGroup() {
+	private void releaseGroup() {
 		if (result != null) {
 			new LoadableAsyncTask<Void, Void, Boolean>(getActivity()) {
 

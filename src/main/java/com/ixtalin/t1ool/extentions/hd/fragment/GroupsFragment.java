@@ -112,7 +112,7 @@ public class GroupsFragment extends Fragment implements PushMonitor.ChangeListen
             protected Pair<Boolean, Boolean> doBackgroudJob() throws Exception {
                 boolean first = false,second = false;
                 
-                JSONObject selfJsonObject = PersonInfoWebApis.getInstance().queryPeronPrivateInfo(Cookies.getLoginAccount());
+                JSONObject selfJsonObject = PersonInfoWebApis.getInstance().queryPersonPrivateInfo(Cookies.getLoginAccount());
                 if(selfJsonObject != null){
                     selfInfo = new SelfInfo(selfJsonObject);
                     // selfInfo is never null after a constructor call, so this only reflects a

@@ -286,7 +286,7 @@ public class PersonDetailFragment extends Fragment implements Titlebar.TitleBarC
 
             @Override
             protected JSONObject doBackgroudJob() throws Exception {
-                JSONObject retJSON = PersonInfoWebApis.getInstance().queryPeronPrivateInfo(
+                JSONObject retJSON = PersonInfoWebApis.getInstance().queryPersonPrivateInfo(
                         Cookies.getLoginAccount());
                 // Anything other than ret == "success" is turned into a null result, which
                 // doPostJob treats as failure and rethrows the task's exception instead of filling

@@ -97,7 +97,7 @@ public class RequestingFriendsFragment extends Fragment implements RequestingFri
             protected List<Pair<Boolean, Object>> doBackgroudJob() throws Exception {
                 String userId = String.valueOf(Cookies.getUserId());
                 List<Pair<Boolean, Object>> requestInfos = new ArrayList<Pair<Boolean, Object>>();
-                JSONObject jsonObjectFriendRequest = PersonInfoWebApis.getInstance().queryrFiendRequestInfo(userId);
+                JSONObject jsonObjectFriendRequest = PersonInfoWebApis.getInstance().queryFriendRequestInfo(userId);
                 // The parsed lists are also kept in fields, but the adapter only ever sees the
                 // merged pair list.
                 mBriefInfoList = PersonBriefInfoList.createReqFriendsProfile(jsonObjectFriendRequest);
