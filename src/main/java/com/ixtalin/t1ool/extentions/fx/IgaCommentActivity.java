@@ -361,10 +361,10 @@ public class IgaCommentActivity extends Activity implements View.OnClickListener
 					break;
 				}
 				case TAKE_PICTURE:
-					if (1 == requestCode) {
+					if (TAKE_PICTURE == requestCode) {
 						// A captured photo is added only while under the cap and only when a path
 						// was recorded by takePhoto.
-						if (mDataList.size() < CustomConstants.getSize() && resultCode == -1 && !TextUtils.isEmpty(path)) {
+						if (mDataList.size() < CustomConstants.getSize() && resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
 							ImageItem item = new ImageItem();;
 							item.sourcePath = path;
 							mDataList.add(item);

@@ -72,7 +72,7 @@ public class MyOrderActivity extends Activity implements Titlebar.TitleBarClickL
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             // 滑到底部且加载项可见时加载下一页
             public void onScrollStateChanged(AbsListView view, int state) {
-                if ((state == 0) && (view.getLastVisiblePosition() == view.getCount() - 1)
+                if ((state == SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == view.getCount() - 1)
                         && (loadingLayout.isShown())) {
                     loadingLayout.setClickable(false);
                     refreshState.setText("加载中……");
@@ -163,7 +163,7 @@ public class MyOrderActivity extends Activity implements Titlebar.TitleBarClickL
                         loadingLayout.setClickable(false);
                         iLeftScore = result.getiLeftScore();
                         List<AllLocalOrderInfo.LocalOrderNode> infoList = result.getLocalOrderNodeList();
-                        if (infoList.size() < 30) {
+                        if (infoList.size() < PAGE_SIZE) {
                             listView.removeFooterView(loadingLayout);
                         } else if (listView.getFooterViewsCount() == 0) {
                             listView.addFooterView(loadingLayout);

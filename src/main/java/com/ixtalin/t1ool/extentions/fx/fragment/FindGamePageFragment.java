@@ -180,14 +180,14 @@ public class FindGamePageFragment extends FindBaseFragment implements View.OnCli
                 }
                 // Called with 0 even when the result or its list is null, so the pull layout
                 // always leaves the refreshing state.
-                mPullToRefreshLayout.refreshFinish(0);
+                mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             protected void dealUnhandleException(Exception e) {
                 UiTools.showToast(activity.get(), activity.get().getString(R.string.get_game_fail) + "[信息" + e.getMessage() + "]");
                 // Status 1 marks the refresh as failed, unlike the 0 on the normal path.
-                mPullToRefreshLayout.refreshFinish(1);
+                mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
 
         };

@@ -637,9 +637,9 @@ public class FindPageFragment extends Fragment implements View.OnClickListener, 
         //滑动状态改变时调用
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is the idle state. Auto-advance is paused while the user drags or the pager
-			// settles, and it resumes 2 seconds after the pager comes to rest.
-			if (state == 0){
+			// Auto-advance is paused while the user drags or the pager settles, and it resumes 2
+			// seconds after the pager comes to rest.
+			if (state == ViewPager.SCROLL_STATE_IDLE){
 				mHandler.postDelayed(runnable, 2000);
 			}else{
 				mHandler.removeCallbacks(runnable);
