@@ -769,15 +769,13 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
                 // 开启取流成功
                 UIUtil.showToast(PlayActivity.this, "启动取流成功");
                 curStatus = PlayStatus.OPEN;
-                Message msgdd = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgdd);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
                 break;
             case 10001:
                 // 开启播放库失败
                 UIUtil.showToast(PlayActivity.this, "开启播放库失败");
                 curStatus = PlayStatus.CLOSE;
-                Message msgdreshBtn = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgdreshBtn);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
                 // 异常回调
                 startReportError("开启播放库失败", true);
                 // 以下处理 隐藏掉播放的菊花，以及设置播放按钮可用
@@ -793,8 +791,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
                 // 缓冲结束
                 UIUtil.showToast(PlayActivity.this, "已经加载成功，请观阅...");
                 curStatus = PlayStatus.OPEN;
-                Message msgd = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgd);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
 
                 // 以下处理 隐藏掉播放的菊花，以及设置播放按钮可用
                 if (progressBar != null) {
@@ -809,8 +806,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
                 // 停止成功
                 UIUtil.showToast(PlayActivity.this, "停止成功");
                 curStatus = PlayStatus.CLOSE;
-                Message msgd2 = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgd2);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
                 if (playImageButton != null) {
                     playImageButton.setEnabled(true);
                 }
@@ -820,8 +816,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
                 // 播放时RTSP链接超时
                 UIUtil.showToast(PlayActivity.this, "RTSP链接失败");
                 curStatus = PlayStatus.CLOSE;
-                Message msgl = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgl);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
                 startReportError("RTSP链接失败", true);
 
                 // 以下处理 隐藏掉播放的菊花，以及设置播放按钮可用
@@ -842,8 +837,7 @@ public class PlayActivity extends Activity implements OnTouchListener, OnClickLi
                 // 获取OSD时间失败
                 UIUtil.showToast(PlayActivity.this, "获取OSD时间失败");
                 curStatus = PlayStatus.CLOSE;
-                Message msgvs_j = mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON);
-                mHandler.sendMessage(msgvs_j);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_REFRESH_PLAYBUTTON));
                 // 异常回调
                 startReportError("获取OSD时间失败", true);
                 break;

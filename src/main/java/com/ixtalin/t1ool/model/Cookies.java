@@ -634,14 +634,12 @@ public class Cookies {
 		editor.commit();
 	}
 	/**
-	 * Reads the plain key "keyword"; the local variable name is reused from getOffwallAppID but
-	 * holds the keyword.
+	 * Reads the plain key "keyword".
 	 */
 	public static String getKeyword(){
-		String offwallAppID = XActionApplication.getInstance()
+		return XActionApplication.getInstance()
 				.getSharedPreferences(LOGIN_INFO_FILE, Context.MODE_PRIVATE)
 				.getString("keyword", "");
-		return offwallAppID;
 	}
 	public static void setKeyword(String keyword){
 		SharedPreferences settings = XActionApplication.getInstance()
@@ -651,16 +649,15 @@ public class Cookies {
 		editor.commit();
 	}
 	public static String getTip(){
-		String offwallAppID = XActionApplication.getInstance()
+		return XActionApplication.getInstance()
 				.getSharedPreferences(LOGIN_INFO_FILE, Context.MODE_PRIVATE)
 				.getString("tip", "");
-		return offwallAppID;
 	}
-	public static void setTip(String offwallAppSecret){
+	public static void setTip(String tip){
 		SharedPreferences settings = XActionApplication.getInstance()
 				.getSharedPreferences(LOGIN_INFO_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("tip", offwallAppSecret);
+		editor.putString("tip", tip);
 		editor.commit();
 	}
 	public static String getOffwallAppSecret(){
