@@ -64,12 +64,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 					// here, and the catch below skips the rest of the redraw.
 					int count = flagNode.getMyleftscoresum() / flagNode.getiScore();
 					changeJqTv.setText(count+"");
-					int entered = 0;
-					try {
-						entered = Integer.parseInt(countEt.getText().toString());
-					} catch (NumberFormatException e) {
-					}
-					getCost(payType, entered);
+					getCost(payType, enteredCount());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -129,12 +124,7 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 		            String value = countEt.getText().toString();
 		            countEt.setText(value.replaceFirst("0", ""));
 		        }
-		        int count = 0;
-		        try {
-		            count = Integer.parseInt(countEt.getText().toString());
-		        } catch (NumberFormatException e) {
-		        }
-		        getCost(payType, count);
+		        getCost(payType, enteredCount());
 		    }
 		});
 
@@ -283,6 +273,15 @@ public class JqActivity extends CommonActivity implements OnClickListener {
 			handler.sendEmptyMessageDelayed(2, 1000);
 			handler.sendEmptyMessageDelayed(2, 3000);
 			handler.sendEmptyMessageDelayed(2, 10000);
+		}
+	}
+
+	/** The count typed in the field, or 0 when it holds no number. */
+	private int enteredCount() {
+		try {
+			return Integer.parseInt(countEt.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
