@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -232,13 +233,14 @@ public class ShoppingTest {
 	}
 
 	/** The detail screen of an online product, opened from the online page of the tab. */
-	private static ProductDetailActivity product(MainActivity main, int type, String name) throws Exception {
+	private static ActivityController<ProductDetailActivity> product(MainActivity main, int type, String name) throws Exception {
 		LinearLayout types = (LinearLayout) main.findViewById(R.id.ll_home_page_product_type_list);
 		AppTestSupport.waitUntil(() -> types.getChildCount() == 2);
 		LinearLayout products = (LinearLayout) types.getChildAt(type).findViewById(R.id.ll_product_item);
 		products.getChildAt(0).findViewById(R.id.iv_product_pic).performClick();
-		ProductDetailActivity detail = next(main, ProductDetailActivity.class);
-		assertEquals(name, ((TextView) detail.findViewById(R.id.tv_product_detail_name)).getText().toString());
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ActivityController<ProductDetailActivity> detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+		assertEquals(name, ((TextView) detail.get().findViewById(R.id.tv_product_detail_name)).getText().toString());
 		return detail;
 	}
 
@@ -252,20 +254,22 @@ public class ShoppingTest {
 	public void buyingAProductRecordsItOnlyWhenPaid() throws Exception {
 		MainActivity main = shoppingTab();
 		tab.findViewById(R.id.rb_online).performClick();
-		ProductDetailActivity refused = product(main, 1, "儿童体检套餐");
+		ProductDetailActivity refused = product(main, 1, "儿童体检套餐").get();
 		ShadowToast.reset();
 		refused.findViewById(R.id.btn_buy).performClick();
 		toast("该产品暂停销售");
 
-		ProductDetailActivity detail = product(main, 0, "宝宝学英语");
+		ActivityController<ProductDetailActivity> detail = product(main, 0, "宝宝学英语");
 		int before = boughtCount();
-		detail.findViewById(R.id.btn_buy).performClick();
+		detail.get().findViewById(R.id.btn_buy).performClick();
 		confirm();
-		pay(detail, false);
+		pay(detail.get(), false);
 		assertEquals(before, boughtCount());
-		detail.findViewById(R.id.btn_buy).performClick();
+		detail.get().findViewById(R.id.btn_buy).performClick();
+		inDialog(R.id.btn_confirm);
+		detail.recreate();
 		confirm();
-		pay(detail, true);
+		pay(detail.get(), true);
 		AppTestSupport.waitUntil(() -> boughtCount() == before + 1);
 		synchronized (store) {
 			Map<String, Object> bought = table("boughtProducts").get(before);
@@ -332,16 +336,16 @@ public class ShoppingTest {
 	}
 
 	/** My apps, hosted by the app's single-fragment screen, with its list loaded. */
-	private FragmentActivity myApps() throws Exception {
+	private ActivityController<SingleFragmentActivity> myApps() throws Exception {
 		Intent intent = SingleFragmentActivity.getActivityIntent(RuntimeEnvironment.getApplication(), ProductsFragment.class, null);
-		FragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
-		AppTestSupport.waitUntil(() -> ((GridView) host.findViewById(R.id.gv_products_list)).getCount() > 1);
+		ActivityController<SingleFragmentActivity> host = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup();
+		AppTestSupport.waitUntil(() -> ((GridView) host.get().findViewById(R.id.gv_products_list)).getCount() > 1);
 		return host;
 	}
 
 	@Test
 	public void addingAnAppPutsItAmongMyApps() throws Exception {
-		FragmentActivity host = myApps();
+		FragmentActivity host = myApps().get();
 		GridView grid = (GridView) host.findViewById(R.id.gv_products_list);
 		int count = grid.getCount();
 		shadowOf(grid).performItemClick(count - 1);
@@ -361,8 +365,10 @@ public class ShoppingTest {
 
 	@Test
 	public void usingAnAppThatIsNotInstalledOffersTheDownload() throws Exception {
-		FragmentActivity host = myApps();
-		shadowOf((GridView) host.findViewById(R.id.gv_products_list)).performItemClick(1);
+		ActivityController<SingleFragmentActivity> host = myApps();
+		shadowOf((GridView) host.get().findViewById(R.id.gv_products_list)).performItemClick(1);
+		assertEquals("应用没有安装，需要下载安装！", ((TextView) inDialog(R.id.dialog_content)).getText().toString());
+		host.recreate();
 		assertEquals("应用没有安装，需要下载安装！", ((TextView) inDialog(R.id.dialog_content)).getText().toString());
 	}
 }

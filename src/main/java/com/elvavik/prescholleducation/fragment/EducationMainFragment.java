@@ -192,33 +192,36 @@ public class EducationMainFragment extends CommonFragment {
 		Bundle args = new Bundle();
 		args.putString("url", downloadUrl);
 		args.putString("AppName", appName);
-		XActionDialogFragment dialog = new XActionDialogFragment() {
-
-			@Override
-			protected void onConfirmButtonClick() {
-				Bundle bundle = getArguments();
-				String downloadUrl = bundle.getString("url");
-				String appName = bundle.getString("AppName");
-				ApkDownloadTask task = new ApkDownloadTask(getActivity());
-				task.download(downloadUrl, appName);
-			}
-
-			@Override
-			protected void onCancelButtonClick() {
-			}
-
-			@Override
-			protected String onCreateTitle() {
-				return "下载应用";
-			}
-
-			@Override
-			protected String onCreateContent() {
-				return "应用没有安装，需要下载安装！";
-			}
-		};
+		XActionDialogFragment dialog = new DownloadDialogFragment();
 		dialog.setArguments(args);
 		dialog.show(getFragmentManager(), null);
+	}
+
+	/** A named class, so that the fragment manager can create it again when the screen is restored. */
+	public static class DownloadDialogFragment extends XActionDialogFragment {
+
+		@Override
+		protected void onConfirmButtonClick() {
+			Bundle bundle = getArguments();
+			String downloadUrl = bundle.getString("url");
+			String appName = bundle.getString("AppName");
+			ApkDownloadTask task = new ApkDownloadTask(getActivity());
+			task.download(downloadUrl, appName);
+		}
+
+		@Override
+		protected void onCancelButtonClick() {
+		}
+
+		@Override
+		protected String onCreateTitle() {
+			return "下载应用";
+		}
+
+		@Override
+		protected String onCreateContent() {
+			return "应用没有安装，需要下载安装！";
+		}
 	}
 
 	@Override

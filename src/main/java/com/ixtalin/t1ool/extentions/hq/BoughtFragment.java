@@ -218,36 +218,40 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	 */
 	private void showAlertDialog(final String content) {
 		Bundle bundle = new Bundle();
-		XActionDialogFragment dialog = new XActionDialogFragment() {
-
-			@Override
-			protected void onConfirmButtonClick() {
-
-			}
-
-			@Override
-			protected void onCancelButtonClick() {
-
-			}
-
-			@Override
-			protected String onCreateTitle() {
-				return null;
-			}
-
-			@Override
-			protected String onCreateContent() {
-				return content;
-			}
-
-			@Override
-			protected boolean isShowCancelButton() {
-				return false;
-			}
-
-		};
+		bundle.putString("content", content);
+		XActionDialogFragment dialog = new AlertDialogFragment();
 		dialog.setArguments(bundle);
 		dialog.show(getFragmentManager(), null);
+	}
+
+	/** A named class, so that the fragment manager can create it again when the screen is restored. */
+	public static class AlertDialogFragment extends XActionDialogFragment {
+
+		@Override
+		protected void onConfirmButtonClick() {
+
+		}
+
+		@Override
+		protected void onCancelButtonClick() {
+
+		}
+
+		@Override
+		protected String onCreateTitle() {
+			return null;
+		}
+
+		@Override
+		protected String onCreateContent() {
+			return getArguments().getString("content");
+		}
+
+		@Override
+		protected boolean isShowCancelButton() {
+			return false;
+		}
+
 	}
 
 	/*
@@ -257,33 +261,36 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 		final Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		bundle.putString("AppName", AppName);
-		XActionDialogFragment dialog = new XActionDialogFragment() {
-
-			@Override
-			protected void onConfirmButtonClick() {
-				String url = getArguments().getString("url");
-				String AppName = getArguments().getString("AppName");
-				ApkDownloadTask downloadTask = new ApkDownloadTask(getActivity());
-				downloadTask.download(url, AppName);
-			}
-
-			@Override
-			protected void onCancelButtonClick() {
-
-			}
-
-			@Override
-			protected String onCreateTitle() {
-				return "下载应用";
-			}
-
-			@Override
-			protected String onCreateContent() {
-				return "应用没有安装，需要下载安装！";
-			}
-		};
+		XActionDialogFragment dialog = new DownloadDialogFragment();
 		dialog.setArguments(bundle);
 		dialog.show(getFragmentManager(), null);
+	}
+
+	/** A named class, so that the fragment manager can create it again when the screen is restored. */
+	public static class DownloadDialogFragment extends XActionDialogFragment {
+
+		@Override
+		protected void onConfirmButtonClick() {
+			String url = getArguments().getString("url");
+			String AppName = getArguments().getString("AppName");
+			ApkDownloadTask downloadTask = new ApkDownloadTask(getActivity());
+			downloadTask.download(url, AppName);
+		}
+
+		@Override
+		protected void onCancelButtonClick() {
+
+		}
+
+		@Override
+		protected String onCreateTitle() {
+			return "下载应用";
+		}
+
+		@Override
+		protected String onCreateContent() {
+			return "应用没有安装，需要下载安装！";
+		}
 	}
 
 	// 退款接口
@@ -583,39 +590,43 @@ public class BoughtFragment extends Fragment implements View.OnClickListener, Pu
 	}
 
 	private void showBuyConfirmDialog(BoughtProductsInfo info) {
-		DialogFragment dialog = new XActionDialogFragment() {
-
-			@Override
-			protected void onConfirmButtonClick() {
-
-				String uniqueSign = getArguments().getString("unique_sign");
-				String productUid = getArguments().getString("product_uid");
-
-				getRenewList(uniqueSign, productUid);
-			}
-
-			@Override
-			protected void onCancelButtonClick() {
-
-			}
-
-			@Override
-			protected String onCreateTitle() {
-				return BoughtFragment.this.getResources().getString(R.string.buy_prompt_title);
-			}
-
-			@Override
-			protected String onCreateContent() {
-				return BoughtFragment.this.getResources().getString(R.string.buy_prompt);
-			}
-
-		};
+		DialogFragment dialog = new BuyConfirmDialogFragment();
+		dialog.setTargetFragment(this, 0);
 
 		Bundle bundle = new Bundle();
 		bundle.putString("unique_sign", info.getiUniqueSign() + "");
 		bundle.putString("product_uid", info.getStrProductUid());
 		dialog.setArguments(bundle);
 		dialog.show(getFragmentManager(), null);
+	}
+
+	/** A named class, so that the fragment manager can create it again when the screen is restored. */
+	public static class BuyConfirmDialogFragment extends XActionDialogFragment {
+
+		@Override
+		protected void onConfirmButtonClick() {
+
+			String uniqueSign = getArguments().getString("unique_sign");
+			String productUid = getArguments().getString("product_uid");
+
+			((BoughtFragment) getTargetFragment()).getRenewList(uniqueSign, productUid);
+		}
+
+		@Override
+		protected void onCancelButtonClick() {
+
+		}
+
+		@Override
+		protected String onCreateTitle() {
+			return getResources().getString(R.string.buy_prompt_title);
+		}
+
+		@Override
+		protected String onCreateContent() {
+			return getResources().getString(R.string.buy_prompt);
+		}
+
 	}
 
 	private void getRenewList(final String uniqueSign,

@@ -195,67 +195,73 @@ public class BoughtFragment extends Fragment implements OnClickListener {
 
     private void showAlertDialog(String content) {
         final Bundle args = new Bundle();  
-        final String content_final = content;
-        XActionDialogFragment alertDialog = new XActionDialogFragment() {
-
-            @Override
-            protected void onConfirmButtonClick() {
-            }
-
-            @Override
-            protected void onCancelButtonClick() {
-
-            }
-
-            @Override
-            protected String onCreateTitle() {
-                return null;
-            }
-
-            @Override
-            protected String onCreateContent() {
-                return content_final;
-            }
-
-            @Override
-            protected boolean isShowCancelButton() {
-                return false;
-            }
-        };
+        args.putString("content", content);
+        XActionDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setArguments(args);
         alertDialog.show(getFragmentManager(), null);
+    }
+
+    /** A named class, so that the fragment manager can create it again when the screen is restored. */
+    public static class AlertDialogFragment extends XActionDialogFragment {
+
+        @Override
+        protected void onConfirmButtonClick() {
+        }
+
+        @Override
+        protected void onCancelButtonClick() {
+
+        }
+
+        @Override
+        protected String onCreateTitle() {
+            return null;
+        }
+
+        @Override
+        protected String onCreateContent() {
+            return getArguments().getString("content");
+        }
+
+        @Override
+        protected boolean isShowCancelButton() {
+            return false;
+        }
     }
     
     private void startDowload(String downloadUrl, String appName) {
     	final Bundle args = new Bundle();
     	args.putString("url", downloadUrl);
     	args.putString("AppName", appName);
-    	XActionDialogFragment downLoadDialog = new XActionDialogFragment() {
-
-    		@Override
-    		protected void onConfirmButtonClick() {
-    			String downloadUrl = getArguments().getString("url");
-    			String appName = getArguments().getString("AppName");
-    			ApkDownloadTask downloadTask = new ApkDownloadTask(getActivity());
-    			downloadTask.download(downloadUrl, appName);
-    		}
-
-    		@Override
-    		protected void onCancelButtonClick() {
-    		}
-
-    		@Override
-    		protected String onCreateTitle() {
-    			return "下载应用";
-    		}
-
-    		@Override
-    		protected String onCreateContent() {
-    			return "应用没有安装，需要下载安装！";
-    		}
-    	};
+    	XActionDialogFragment downLoadDialog = new DownloadDialogFragment();
     	downLoadDialog.setArguments(args);
     	downLoadDialog.show(getFragmentManager(), null);
+    }
+
+    /** A named class, so that the fragment manager can create it again when the screen is restored. */
+    public static class DownloadDialogFragment extends XActionDialogFragment {
+
+        @Override
+        protected void onConfirmButtonClick() {
+            String downloadUrl = getArguments().getString("url");
+            String appName = getArguments().getString("AppName");
+            ApkDownloadTask downloadTask = new ApkDownloadTask(getActivity());
+            downloadTask.download(downloadUrl, appName);
+        }
+
+        @Override
+        protected void onCancelButtonClick() {
+        }
+
+        @Override
+        protected String onCreateTitle() {
+            return "下载应用";
+        }
+
+        @Override
+        protected String onCreateContent() {
+            return "应用没有安装，需要下载安装！";
+        }
     }
 
     private void refund(String url) {
@@ -296,31 +302,8 @@ public class BoughtFragment extends Fragment implements OnClickListener {
     }
 
     private void showBuyConfirmDialog(BoughtProductsInfo info) {
-        DialogFragment dialog = new XActionDialogFragment() {
-            @Override
-            protected void onConfirmButtonClick() {
-                Bundle args = getArguments();
-                String uniqueSign = args.getString("unique_sign");
-                String productUid = args.getString("product_uid");
-
-                getRenewList(uniqueSign, productUid);
-            }
-
-            @Override
-            protected void onCancelButtonClick() {
-            }
-
-            @Override
-            protected String onCreateTitle() {
-                return BoughtFragment.this.getResources().getString(R.string.buy_prompt_title);
-            }
-
-            @Override
-            protected String onCreateContent() {
-                return BoughtFragment.this.getResources().getString(R.string.buy_prompt);
-            }
-
-        };
+        DialogFragment dialog = new BuyConfirmDialogFragment();
+        dialog.setTargetFragment(this, 0);
 
         Bundle args = new Bundle();
         args.putString("unique_sign", info.getiUniqueSign() + "");
@@ -329,6 +312,33 @@ public class BoughtFragment extends Fragment implements OnClickListener {
         dialog.setArguments(args);
 
         dialog.show(getFragmentManager(), null);
+    }
+
+    /** A named class, so that the fragment manager can create it again when the screen is restored. */
+    public static class BuyConfirmDialogFragment extends XActionDialogFragment {
+        @Override
+        protected void onConfirmButtonClick() {
+            Bundle args = getArguments();
+            String uniqueSign = args.getString("unique_sign");
+            String productUid = args.getString("product_uid");
+
+            ((BoughtFragment) getTargetFragment()).getRenewList(uniqueSign, productUid);
+        }
+
+        @Override
+        protected void onCancelButtonClick() {
+        }
+
+        @Override
+        protected String onCreateTitle() {
+            return getResources().getString(R.string.buy_prompt_title);
+        }
+
+        @Override
+        protected String onCreateContent() {
+            return getResources().getString(R.string.buy_prompt);
+        }
+
     }
 
     static class ViewHolder {

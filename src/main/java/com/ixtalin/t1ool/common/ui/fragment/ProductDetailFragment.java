@@ -371,29 +371,33 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private void showBuyConfirmDialog() {
 		
 
-		DialogFragment dialog = new XActionDialogFragment() {
-			@Override
-			protected void onConfirmButtonClick() {
-				startPay();
-				
-			}
-
-			@Override
-			protected void onCancelButtonClick() {
-
-			}
-
-			@Override
-			protected String onCreateTitle() {
-				return ProductDetailFragment.this.getResources().getString(R.string.buy_prompt_title);
-			}
-
-			@Override
-			protected String onCreateContent() {
-				return ProductDetailFragment.this.getResources().getString(R.string.buy_prompt);
-			}
-		};
+		DialogFragment dialog = new BuyConfirmDialogFragment();
+		dialog.setTargetFragment(this, 0);
 		dialog.show(getFragmentManager(), null);
+	}
+
+	/** A named class, so that the fragment manager can create it again when the screen is restored. */
+	public static class BuyConfirmDialogFragment extends XActionDialogFragment {
+		@Override
+		protected void onConfirmButtonClick() {
+			((ProductDetailFragment) getTargetFragment()).startPay();
+			
+		}
+
+		@Override
+		protected void onCancelButtonClick() {
+
+		}
+
+		@Override
+		protected String onCreateTitle() {
+			return getResources().getString(R.string.buy_prompt_title);
+		}
+
+		@Override
+		protected String onCreateContent() {
+			return getResources().getString(R.string.buy_prompt);
+		}
 	}
 
 	protected void startPay() {

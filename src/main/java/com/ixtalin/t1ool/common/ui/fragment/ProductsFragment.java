@@ -342,30 +342,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,A
                         Bundle bundle = new Bundle();
                         bundle.putString("url",url);
                         bundle.putString("AppName",info.getStrAppName());
-                        XActionDialogFragment downloadDialog = new XActionDialogFragment() {
-                            @Override
-                            protected void onConfirmButtonClick() {
-                                String url = getArguments().getString("url");
-                                String appName = getArguments().getString("AppName");
-                                ApkDownloadTask task = new ApkDownloadTask(getActivity());
-                                task.download(url,appName);
-                            }
-
-                            @Override
-                            protected void onCancelButtonClick() {
-
-                            }
-
-                            @Override
-                            protected String onCreateTitle() {
-                                return "下载应用";
-                            }
-
-                            @Override
-                            protected String onCreateContent() {
-                                return "应用没有安装，需要下载安装！";
-                            }
-                        };
+                        XActionDialogFragment downloadDialog = new DownloadDialogFragment();
                         downloadDialog.setArguments(bundle);
                         downloadDialog.show(getFragmentManager(), null);
                     }
@@ -378,38 +355,67 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,A
 
     }
 
+    /** A named class, so that the fragment manager can create it again when the screen is restored. */
+    public static class DownloadDialogFragment extends XActionDialogFragment {
+        @Override
+        protected void onConfirmButtonClick() {
+            String url = getArguments().getString("url");
+            String appName = getArguments().getString("AppName");
+            ApkDownloadTask task = new ApkDownloadTask(getActivity());
+            task.download(url,appName);
+        }
+
+        @Override
+        protected void onCancelButtonClick() {
+
+        }
+
+        @Override
+        protected String onCreateTitle() {
+            return "下载应用";
+        }
+
+        @Override
+        protected String onCreateContent() {
+            return "应用没有安装，需要下载安装！";
+        }
+    }
+
     private void showAlertDialog(String info) {
         Bundle bundle = new Bundle();
-        final String content = info;
-        XActionDialogFragment fragment = new XActionDialogFragment() {
-            @Override
-            protected void onConfirmButtonClick() {
-
-            }
-
-            @Override
-            protected void onCancelButtonClick() {
-
-            }
-
-            @Override
-            protected String onCreateTitle() {
-                return null;
-            }
-
-            @Override
-            protected String onCreateContent() {
-                return content;
-            }
-
-            @Override
-            protected boolean isShowCancelButton() {
-                return false;
-            }
-        };
+        bundle.putString("content", info);
+        XActionDialogFragment fragment = new AlertDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(this.getFragmentManager(),null);
 
+    }
+
+    /** A named class, so that the fragment manager can create it again when the screen is restored. */
+    public static class AlertDialogFragment extends XActionDialogFragment {
+        @Override
+        protected void onConfirmButtonClick() {
+
+        }
+
+        @Override
+        protected void onCancelButtonClick() {
+
+        }
+
+        @Override
+        protected String onCreateTitle() {
+            return null;
+        }
+
+        @Override
+        protected String onCreateContent() {
+            return getArguments().getString("content");
+        }
+
+        @Override
+        protected boolean isShowCancelButton() {
+            return false;
+        }
     }
 
 
