@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -136,6 +137,9 @@ public class AccountTest {
 		assertFalse(Cookies.getUserToken().isEmpty());
 		assertEquals(LoginVerifyActivity.LOGIN_BROADCAST,
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		for (ShadowLog.LogItem request : ShadowLog.getLogsForTag("HttpMgr")) {
+			assertFalse(request.msg, request.msg.contains("pass=123456"));
+		}
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class UserProfileHttpMgr {
         param.put("ver", "and032");
         param.put("sign", "and");
         JSONObject result = HttpMgr.getInstance().
-                getJson(ServerUrlConstants.getBaseUrlOther(),param);
+                postMsg(ServerUrlConstants.getBaseUrlOther(),param);
         return result;
     }
 
