@@ -1,21 +1,23 @@
 package com.elvavik.prescholleducation.utils;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.elvavik.prescholleducation.PreSchoolEducationApplication;
 
 /**
  * This class provides utility methods for network connections.
  */
 public class NetworkUtils {
 
-    /**
-     * Never assigned in this class, so it must be set before any network check is called.
-     */
     private ConnectivityManager mConnectivityManager;
     
 	private static NetworkUtils mSingleInstance = null;
 
 	private NetworkUtils() {
+		mConnectivityManager = (ConnectivityManager) PreSchoolEducationApplication.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	
 	/**
@@ -31,15 +33,13 @@ public class NetworkUtils {
     //wifi网络是否可用
     public boolean isWifiConnected() {
         NetworkInfo wifiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // getNetworkInfo returns null when the device has no such network type, and this line then
-        // throws.
-        return wifiNetworkInfo.isConnected();
+        return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
     }
 
     //3g网络是否可用
     public boolean is3GConnected() {
         NetworkInfo mobileNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mobileNetworkInfo.isConnected();
+        return mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
     }
     
     public boolean isNetworkAvaible() {

@@ -148,9 +148,7 @@ public class PrivilegeConfig {
 
     // 健康测评
     public static PrivilegeInfo getJianHuCheckPrivilege(Context mContext) {
-        // Reads position 13, so with nothing stored this gives "0" like attendance, while the
-        // PrivilegeInfo carries 14.
-        String isAvailable = getPrivilege(13, mContext);
+        String isAvailable = getPrivilege(14, mContext);
         return new PrivilegeInfo(14, isAvailable);
     }
 

@@ -244,7 +244,7 @@ public class UserProfileProcessor extends BaseProcessor
 
         String[] piclink = null;
         JSONObject jsonObject = FindBannerHttpMgr.getInstance().getFindBannerInfo();
-        if (!jsonObject.optString("ret").equals("sucess"))
+        if (!jsonObject.optString("ret").equals("success") && !jsonObject.optString("ret").equals("sucess"))
         {
             throw new ResultException(jsonObject.optString("info"));
         }
@@ -336,11 +336,11 @@ public class UserProfileProcessor extends BaseProcessor
         {
             if (r.equals("success"))
             {
-                throw new ResultException(jsonObject.optString("info"));
+                result = true;
             }
             else
             {
-                result = true;
+                throw new ResultException(jsonObject.optString("info"));
             }
         }
         return result;

@@ -106,11 +106,8 @@ public class CommonTypeChoiceHelper {
         updateButtonViews();
     }
 
-    /**
-     * Position 0 also returns null here, unlike updateButtonViews, which shows item 0.
-     */
     public String getSelectedData() {
-        return (choice <= 0 || choice >= mDatas.size()) ? null : mDatas
+        return (choice < 0 || choice >= mDatas.size()) ? null : mDatas
                 .get(choice);
     }
 
