@@ -14,7 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +32,9 @@ import com.ixtalin.t1ool.extentions.hd.ContactsActivity;
 import com.ixtalin.t1ool.extentions.hd.CreateGroupActivity;
 import com.ixtalin.t1ool.extentions.hd.DetailActivity;
 import com.ixtalin.t1ool.extentions.hd.MemberListActivity;
+import com.ixtalin.t1ool.common.ui.widget.RoundCornerImageView;
 import com.ixtalin.t1ool.extentions.hd.SearchGroupsActivity;
+import com.ixtalin.t1ool.extentions.hd.data.SeachGroupInfos;
 import com.ixtalin.t1ool.extentions.hd.SearchGroupsListActivity;
 import com.ixtalin.t1ool.extentions.hd.SearchStrangersActivity;
 import com.ixtalin.t1ool.extentions.hd.StrangersListActivity;
@@ -57,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -315,6 +322,13 @@ public class TalkTest {
 		list.findViewById(R.id.right).performClick();
 		toast("申请成功！");
 		assertTrue(has("friendRequests", "from", 10001, "to", 20001));
+
+		search.findViewById(R.id.ll_grade).performClick();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(2);   // 大班
+		search.findViewById(R.id.right).performClick();
+		Intent bigClass = next();
+		assertEquals("5", bigClass.getStringExtra("agebegin"));
+		assertEquals("5", bigClass.getStringExtra("ageend"));
 	}
 
 	@Test
@@ -326,6 +340,17 @@ public class TalkTest {
 		search.findViewById(R.id.right).performClick();
 		SearchGroupsListActivity list = open(SearchGroupsListActivity.class, next());
 		waitFor(list, R.id.hd_strangers_listview, "中一班家长群");
+		ListView groups = (ListView) list.findViewById(R.id.hd_strangers_listview);
+		Adapter adapter = ((HeaderViewListAdapter) groups.getAdapter()).getWrappedAdapter();
+		SeachGroupInfos.GroupBriefInfo group = (SeachGroupInfos.GroupBriefInfo) adapter.getItem(0);
+		group.setStrPicLink("http://127.0.0.1:18631/files/group.png");
+		View recycled = adapter.getView(0, null, groups);
+		RoundCornerImageView photo = (RoundCornerImageView) recycled.findViewById(R.id.head_photo);
+		Bitmap picture = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		photo.onComplete("http://127.0.0.1:18631/files/group.png", picture);
+		group.setStrPicLink("");
+		adapter.getView(0, recycled, groups);   // the row again, for a group with no picture
+		assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap() == picture);
 		ShadowToast.reset();
 		row(list.findViewById(R.id.hd_strangers_listview), "中一班家长群").findViewById(R.id.check).performClick();
 		list.findViewById(R.id.right).performClick();

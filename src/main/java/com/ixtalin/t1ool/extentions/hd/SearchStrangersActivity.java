@@ -40,7 +40,7 @@ public class SearchStrangersActivity extends FragmentActivity implements
 	private static final int COLLAGE_AGE_END = 20;
 	
 	/** 小班，中班，大班，小一，小二，小三，小四，小五，小六，中一，中二，中三，高一，高二，高三 对应的年龄 */
-	private final int AGES_ARRAY[] = {2, 5, 8, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20};
+	private final int AGES_ARRAY[] = {3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20};
 
 	
 	private List<String> sexList;
@@ -174,7 +174,7 @@ public class SearchStrangersActivity extends FragmentActivity implements
 		} else {
 			// For a single grade, the end age is one below the next grade's age. For example, 小一
 			// (6) followed by 小二 (9) gives 6 to 8. The last grade 高三 (20) has "不限" next, so it
-			// gets 20 + 3 = 23. Ages are not monotonic (大班 8, then 小一 6), so 大班 yields 8 to 5.
+			// gets 20 + 3 = 23.
 			agebegin = "" + AGES_ARRAY[gradeChoice];
 			if(gradeList.get(gradeChoice + 1).equals("不限")) {
 				ageend = "" + (AGES_ARRAY[gradeChoice] + 3);

@@ -101,6 +101,8 @@ public class SearchGroupsListAdapter extends BaseAdapter implements View.OnClick
         // 群头像
         if (!TextUtils.isEmpty(userInfoNode.getStrPicLink()))
             vHolder.headPhotoImg.load(userInfoNode.getStrPicLink());
+        else
+            vHolder.headPhotoImg.load("");
 
         // 群昵称
         if (userInfoNode.getStrGroupName() != null) {
