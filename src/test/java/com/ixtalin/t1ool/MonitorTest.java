@@ -206,6 +206,12 @@ public class MonitorTest {
 		ElectronicFenceActivity fence = Robolectric.buildActivity(ElectronicFenceActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(1, markers((MapView) fence.findViewById(R.id.locate_map)).size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the fence's title fits at its own size",
+				((TextView) fence.findViewById(R.id.electronic_fence_title)).getTextSize() > 10);
+
+		HistoryLocaionActivity.requestDeviceNode = null;   // as after the process was restarted
+		assertTrue(Robolectric.buildActivity(HistoryLocaionActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import com.elvavik.prescholleducation.R;
 import java.util.ArrayList;
 
 /**
- * Before this activity starts, geoPoints must be filled with a non-null list. Every point is drawn
+ * Before this activity starts, geoPoints is filled with the points to show. Every point is drawn
  * as a red marker, and the map is centred on the first point.
  */
 public class ElectronicFenceActivity extends CommonActivity  {
@@ -35,7 +36,7 @@ public class ElectronicFenceActivity extends CommonActivity  {
     private String TAG = "ElectronicFenceActivity";
 
     //覆盖物数据
-    public static ArrayList<GeoPoint> geoPoints;
+    public static ArrayList<GeoPoint> geoPoints = new ArrayList<GeoPoint>();
     public static Bitmap mBitmap;
 
     @Override
@@ -64,9 +65,13 @@ public class ElectronicFenceActivity extends CommonActivity  {
          * 设置地图缩放级别
          */
         mMapController.setZoom(6);
-        // This runs during onCreate, before layout, so the width it reads is whatever getWidth
-        // reports at that point.
-        changeTextViewSize();
+        // Run once the title is laid out, so the width it reads is the real one.
+        efTextView.post(new Runnable() {
+            @Override
+            public void run() {
+                changeTextViewSize();
+            }
+        });
 
         showTopBar();
         setTopTitle(getString(R.string.electronic_fence));
@@ -102,7 +107,7 @@ public class ElectronicFenceActivity extends CommonActivity  {
             testPaint.setTextSize(trySize);
         }
 
-        efTextView.setTextSize(trySize);
+        efTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
     }
 
     public void initOverlay() {

@@ -115,6 +115,10 @@ public class HistoryLocaionActivity extends CommonActivity {
             
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (requestDeviceNode == null) {
+			finish();
+			return;
+		}
 		
 		View view = mLayoutInflater.inflate(R.layout.activity_history_location, null);
 		addContentView(view);
@@ -184,8 +188,7 @@ public class HistoryLocaionActivity extends CommonActivity {
 
 		mMapController = mMapView.getController();		
 		// Latitude and longitude arrive as decimal-degree strings and GeoPoint takes integer
-		// micro-degrees; e.g. "39.9" becomes 39900000. requestDeviceNode must be set before this
-		// activity starts, otherwise this line throws.
+		// micro-degrees; e.g. "39.9" becomes 39900000.
 		centerGeoPoint = new GeoPoint((int)(Float.valueOf(requestDeviceNode.getWeidu()) * 1000000), 
 									                                            (int)(Float.valueOf(requestDeviceNode.getJingdu()) * 1000000));		
 		geoPoints = new ArrayList<GeoPoint>();

@@ -59,6 +59,9 @@ public class ChildrenLocationFragment extends CommonFragment implements View.OnC
 
 			@Override
 			protected void doPostJob(Exception e, PositionNode result) throws Exception {
+				if (getView() == null) {
+					return;
+				}
 				if (e != null) {
 					throw e;
 				}
