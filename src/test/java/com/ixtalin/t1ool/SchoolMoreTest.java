@@ -254,13 +254,12 @@ public class SchoolMoreTest {
 		Intent uploadIntent = shadowOf(disk).getNextStartedActivityForResult().intent;
 		Activity upload = Robolectric.buildActivity(UploadCloudResourceActivity.class, uploadIntent).setup().get();
 		assertEquals("请选择文件", toastAfter(() -> upload.findViewById(R.id.btn_submit).performClick()));
-		upload.findViewById(R.id.ll_upload_file).performClick();
-		ListView entries = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-			if ("homework.pdf".equals(((Map<String, Object>) entries.getAdapter().getItem(i)).get("name"))) {
-				shadowOf(entries).performItemClick(i);
-			}
-		}
+		new File(Environment.getExternalStorageDirectory(), "empty.pdf").createNewFile();
+		assertEquals("请选择正确的文件", toastAfter(() -> pickFile(upload, "empty.pdf")));
+		type(upload, R.id.et_name, "空文件");
+		assertEquals("a rejected file is not uploaded", "请选择文件",
+				toastAfter(() -> upload.findViewById(R.id.btn_submit).performClick()));
+		pickFile(upload, "homework.pdf");
 		assertEquals(picked.getAbsolutePath(), ((TextView) upload.findViewById(R.id.tv_file_path)).getText().toString());
 		type(upload, R.id.et_name, "作业答案");
 		upload.findViewById(R.id.btn_submit).performClick();
@@ -281,6 +280,16 @@ public class SchoolMoreTest {
 		row(files, 0).findViewById(R.id.delete).performClick();
 		confirm();
 		AppTestSupport.waitUntil(() -> find("yunpan", "name", "作业答案") == null);
+	}
+
+	private static void pickFile(Activity upload, String name) {
+		upload.findViewById(R.id.ll_upload_file).performClick();
+		ListView entries = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+			if (name.equals(((Map<String, Object>) entries.getAdapter().getItem(i)).get("name"))) {
+				shadowOf(entries).performItemClick(i);
+			}
+		}
 	}
 
 	private static ListView findList(View view) {

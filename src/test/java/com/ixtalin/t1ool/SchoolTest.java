@@ -1,6 +1,7 @@
 package com.ixtalin.t1ool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -402,6 +404,8 @@ public class SchoolTest {
 		logIn(PARENT, "123456");
 		TempWebActivity web = open(TempWebActivity.class, new Intent().putExtra("url", "http://127.0.0.1/song").putExtra("title", "在线儿歌"));
 		assertEquals("http://127.0.0.1/song", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertFalse("a volume key is left to the system",
+				web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		MainActivityreal grid = open(MainActivityreal.class, new Intent());
 		View tile = ((LinearLayout) ((LinearLayout) ((LinearLayout) grid.findViewById(R.id.main_layout)).getChildAt(0)).getChildAt(2)).getChildAt(0);

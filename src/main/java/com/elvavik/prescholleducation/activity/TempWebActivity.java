@@ -71,12 +71,13 @@ public class TempWebActivity extends CommonActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				return true;
 			}else{
 				return super.onKeyDown(keyCode, event);
 			}
 			
 		} 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	

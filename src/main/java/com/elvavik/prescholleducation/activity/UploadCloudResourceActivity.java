@@ -118,15 +118,12 @@ public class UploadCloudResourceActivity extends Activity implements
 					new CallbackBundle() {
 						@Override
 						public void callback(Bundle bundle) {
-							// The bundle is stored before validation, so a rejected file still
-							// stays selected, and uploadFile() will submit it.
-							fileBundle = bundle;
-							
 							String path = bundle.getString("path");
 							File file = new File(path);
 							// Rejects missing paths, directories and zero-length files. For these
-							// only a toast is shown.
+							// only a toast is shown, and the file picked before stays selected.
 							if (file.exists() && !file.isDirectory() && file.length()!=0) {  
+								fileBundle = bundle;
 								tvFilePath.setText(fileBundle.getString("path"));
 						    } else {  
 						    	UiTools.showToast(UploadCloudResourceActivity.this, "请选择正确的文件");
